@@ -48,7 +48,7 @@ public class AboutDialog extends JDialog {
         int     len;
         int     state       = - 1;
         char[]  ca;
-        String  tmp         = "";
+        String  tmp         = "U>orn\024\026gq=<\027oyxU>gx{";
         String  txt;
         String[] strings    = new String[14];
 
@@ -86,91 +86,91 @@ public class AboutDialog extends JDialog {
                 strings[i] = txt;
                 i = 1;
                 state = 0;
-                tmp = "";
+                tmp = "\024\030aki[\016gjq\020";
                 break;
 
             case 0:
                 strings[i] = txt;
                 i = 2;
                 state = 1;
-                tmp = "";
+                tmp = "1\033bm|\031\023a>T\030\033i{=1\023hx=\026\025cn|\007\037}>i\002\025.wp\024\035km=\005\023v{qU\030w>m\034\002kr";
                 break;
 
             case 1:
                 strings[i] = txt;
                 i = 3;
                 state = 2;
-                tmp = "";
+                tmp = ":1";
                 break;
 
             case 2:
                 strings[i] = txt;
                 i = 4;
                 state = 3;
-                tmp = "";
+                tmp = "9\023ll|\007\023km=\000\011kz'";
                 break;
 
             case 3:
                 strings[i] = txt;
                 i = 5;
                 state = 4;
-                tmp = "";
+                tmp = "\024\030aki[\025e";
                 break;
 
             case 4:
                 strings[i] = txt;
                 i = 6;
                 state = 5;
-                tmp = "";
+                tmp = "U";
                 break;
 
             case 5:
                 strings[i] = txt;
                 i = 7;
                 state = 6;
-                tmp = "";
+                tmp = "\"\037l$=\035\016znnOU!ij\002Tj\177q\006\033bwr[\031as2\034\027oyx\021\023hx2";
                 break;
 
             case 6:
                 strings[i] = txt;
                 i = 8;
                 state = 7;
-                tmp = "";
+                tmp = "6\025~go\034\035fj=]\031'>Y\024\026}\177q\034\025 >\\\031\026.lt\022\022zm=\007\037}{o\003\037j0";
                 break;
 
             case 7:
                 strings[i] = txt;
                 i = 9;
                 state = 8;
-                tmp = "";
+                tmp = "1\033bm|\031\023a>T\030\033i{=1\023hx\027#\037|mt\032\024./,[M.|h\034\026j>)BJ\004>\0276\025cn|\007\037}>i\002\025.wp\024\035km=\024\024j>n\035\025ym=\002\022klxU\016f{dU\036gx{\020\010 \024=\1770oh|U\014kln\034\025`$=\016Js\024Q\032\025e>|\033\036.xx\020\0264>fD\007\004Md\006\016ks'U\001<c\0274\010mvt\001\037mjh\007\0374>fF\007\004";
                 break;
 
             case 8:
                 strings[i] = txt;
                 i = 10;
                 state = 9;
-                tmp = "";
+                tmp = "!\010{{G<*.6|\007\031fwk\020Zhwq\020\011.\177nU\034ary\020\010}71U0oh|=\037bn=]\022krmU\014g{j\020\010'";
                 break;
 
             case 9:
                 strings[i] = txt;
                 i = 11;
                 state = 10;
-                tmp = "";
+                tmp = "\037\033x\1773\003\037|mt\032\024";
                 break;
 
             case 10:
                 strings[i] = txt;
                 i = 12;
                 state = 11;
-                tmp = "";
+                tmp = "&\017~nr\007\0164>u\001\016~m'ZUyij[\036orn\024\026gq3\026\025c1n\000\012~qo\001U";
                 break;
 
             case 11:
                 strings[i] = txt;
                 i = 13;
                 state = 12;
-                tmp = "";
+                tmp = "\034\027im~\024\026|>5\034\027oyxU\011m\177q\034\024i71U3c\177z\0203`xrURgs|\022\037.xt\031\037.zx\001\033grn\\";
                 break;
 
             case 12:

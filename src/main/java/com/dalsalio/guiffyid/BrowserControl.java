@@ -22,7 +22,7 @@ public class BrowserControl {
         int     len;
         int     state       = - 1;
         char[]  ca;
-        String  tmp         = "";
+        String  tmp         = "]Yu\003ua\0064";
         String  txt;
         String[] strings    = new String[2];
 
@@ -60,7 +60,7 @@ public class BrowserControl {
                 strings[i] = txt;
                 i = 1;
                 state = 0;
-                tmp = "";
+                tmp = "L]z\036u{\034g\004{}H4\004rj\034c\025x/^f\037m|Yf^";
                 break;
 
             case 0:

@@ -33,14 +33,44 @@ public class DalsalioIDCLI
 		// encoded string table, each char XORed with a rotating five-value key
 		final String encoded[] =
 		{
-			"", "", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "", ""
+			"2?\003OL`z]SK~{\023u\0042?\016\033\004\"1\000\012\024\"3\016KA`|KUP2pH\033\026'*\016Z\004bvV^H5l\016WE`xKHP2|FZJ|zB\033@{yH^VwqM^\004\177j]O\004wgM^Av",
+			"2?\003\003\004fwK\033@{yH^VwqM^\004{rO\\A2p\\\033Iwk\\RGa?HRHw?MZJ|pZ\033Fw?YIMfkKU",
+			"GlO\\A(?DZRs?\003QE`?JZHa~BRK?vCZCw2JRBt2\037\012\012%1\032\014\024<uOI\004Ip^OM}q]f\004IyGIWf2GVEuz\016HAqp@_\011{rO\\AO",
+			"WgGO\004qpJ^W(?\036\033J}?^R\\ws\016_MtyKIW>?\037\033W}rK\033T{gKWW2{G]Bwm\002\033\011#?[HEuz",
+			"2?\016\033\0042?DZRs?\003QE`?JZHa~BRK?vCZCw2JRBt2\037\012\012%1\032\014\024<uOI\004?}OOGz?uTTfvAUWO?HRVak\003RIsxK\033Ww|AU@?vCZCw?u_MtyKIA||K\026M\177~I^y",
+			"]oZRK|l\024",
+			"2?\003UKwgGO\00422KCMf?\016\026J}|AVTsmK\033\004?qAHEdz\016\033R{zY^V(?FR@w?AU\004qsAHA>?KCMf?AU\004qsAHA>?@T\004qpCKE`v@\\\0102qA\033WsiGUC",
+			"2?\003HL}hAMA`sOB\0042?\016\033\004awAL\004fwK\033@{yH^VwqM^W2v@\033Vw{\016TRwm\016Z\004umKB\004qp^B\004}y\016OLw?HRVak\016RIsxK",
+			"2?\003\015\004sq\016RIsxK\033Gsq@TP2}K\033Vw~J\027\004?(\016OLw?]R^wl\016XE|qAO\004pz\016VEf|F^@",
+			"2?\003HAflHTHvz\\\006`[M\016\033\004yzKK\004fwK\033WwkZRJul\016RJ2[gi\004{q]OAs{\016TB2kF^\004zpC^\004tpB_A`",
+			"2?\003YAakHRP2?\003HT~vZ\033\004?lYO\0042?\016\033\0042?\016\033\0042?\016\033R{zY^V(?L^Wf?HRP>?]KH{k\016MMwh\002\033Wyv^\033Pzz\016HSf1DZV2|F^Gy",
+			"2?\003AK}r\023u\0042?\016\033\0042?\016\033\004a|OWA2v@\033TwmM^Jf",
+			"2?\003]M~kKI\031\\^c~\0042?\016\033\004tvBOA`?L^B}mK\033G}r^ZV{qI\001\004\\p@^\0102X\\Z]a|OWA2p\\\033g}sAI",
+			"2?\003UK`z]R^w?\016\033\0042?\016\033\004p~ZXL2p@W](?JT\004|pZ\033Wq~B^\004{rO\\Aa?A]\004vvH]A`z@O\004avT^W2kA\033IskMS",
+			"2?\003\011\004tv\\HP2yGWA2rGHW{qI\027\004?,\016HAqp@_\004tvB^\004\177v]HM|x\002\033\011&?HRVak\016]M~z\016NJ`zO_EpsK\027\004?*\016HAqp@_\004tvB^\004gq\\^Ev~LWA",
+			"2?\003K\025FZvo\00422^\011pWGz\033\004?w\037oaJK\016\033\011z-z~|F?\016\033R{zY^V(?z~|F?L^B}mK\033Pzz\016]M`lZ\024Ww|AU@2wKZ@wm\002\033K`?GU\004{k]\033T~~M^",
+			"2?\003VAfmGXW/Ygwa2?\016\033\004p~ZXL2p@W](?YIMfz\016OLw?MTIb~\\RW}q\016VAfmGXW2kA\033b[Sk",
+			"2?\003^V`p\\WKu?\016\033\0042?\016\033\004so^^Jv?KIV}m\016VAalO\\Aa?ZT\004V~BHE~vAr`?z\\IK`l\000WKu",
+			"?}OOGz", "\177~M", "?rKOV{|]\006", "Ev@_Kel", "?qAIAavT^", "?eATI/", "gqZRP~zJ", "?kFIAawAW@/",
+			"}l\000MA`lGTJ", "ev@", "AzMTJv?HRHw?@TP2yANJv%\016", "Tv\\HP2yGWA2qAO\004tp[U@(?", "?lFTS}iKIHsf",
+			"?z\\IK`sA\\", "V~BHE~vAr`?z\\IK`l\000WKu", "x~XZ\012dz\\HM}q", "= ", "?", "?lKOWtpB_A`\"",
+			"AzMTJv?HRHw?MZJ|pZ\033Fw?\\^Ev%\016", "x~XZ\012dz@_K`", "glKI\012zpC^", "_~M\033kA?v",
+			"}l\000UE\177z", "?yGWPwm\023", "Tv\\HP2yGWA2|OUJ}k\016YA2mKZ@(?", "=wKWT=j]ZCw1FOI~",
+			"Q~@UKf?BTEv?ZSA2j]ZCw?^ZCw%\016", "=vCZCwl\001KHs|KSK~{KI\012bqI", "?lYO", "TmK^fA[",
+			"qsG\025Ww|AU@\\pZ}KgqJ", "V~BHE~vA\033m\177~I^\004VvH]", "}oKUb{sKH", "ZO\003n|", "(", "?w\034",
+			"qp@OV}s}SEvpY", "Aj@tw",
+			"qpC\025@ss]ZH{p\000\\Q{yHBMv1jZHa~BRK[[}OV{qIH",
+			"GqKCTw|Z^@2~\\\\Q\177z@OW", "qsG\025A`mAIp{kB^", "?qA^\\{k", "so^WA<~YO\012so^WMq~ZRK|1@ZIw",
+			"=vCZCwl\001_E~lOWM}vJ\025T|x", "x~XZ\012qsOHW<oOOL", "qsG\025Ww|AU@Gq\\^Ev~LWA", "S}ANPM^MOM}q",
+			"fm[^", "?qAXK\177oOIA", "qsG\025B{m]Oq|mKZ@s}B^", "?w\037", "?}KHPtvZ", "?qAHEdz", "?o\037",
+			"?o\034",
+			"x~XZ\\<lYRJu1^WEt1C^Pss\000vAf~BwK}toU@TzKW",
+			"^v@N\\",
+			"Q~@UKf?]^P2kF^\004~pAP\004sqJ\033BwzB\001\004",
+			"?zVRP", "v~BHE~vAR@<sO]", "qsG\025B{m]Oj}khTQ|{", "VvOWKu", "so^WA<sO]\012glKhG`zKUiwq[yE`",
+			"QsGXO2wKIA2kA\033Kbz@\033Pep\016RIsxKH", "ahZ\025Nsm", "V~BHE~vA\033m\177~I^\004VvH]", "?l^WMf",
+			"Q~@UKf?GUWf~BW\004fwK\033is|\016zF}jZ\033E|{\016jQ{k\016SE|{B^Va",
+			"V~BHE~vA\033m\177~I^\004VvH]"
 		};
 		final String as[] = new String[encoded.length];
 		for (int j = 0; j < encoded.length; j++)
@@ -394,6 +424,10 @@ public class DalsalioIDCLI
 							{
 								o.settingsDirOverride = args[i].substring(12);
 							}
+						else if (carg.startsWith(strings[47]))
+							{
+								swing_frame = false;
+							}
 						else if (carg.startsWith(strings[60]))
 							{
 								o.no_Exit = true;
@@ -456,7 +490,7 @@ public class DalsalioIDCLI
 							}
 						else if (!carg.startsWith(strings[35]) &&
 							!carg.startsWith(strings[34]) &&
-							!carg.startsWith(""))
+							!carg.startsWith("?"))
 							{
 								if (o.fir_fileName == null)
 									{
@@ -473,7 +507,7 @@ public class DalsalioIDCLI
 								// more than two files: show the arguments and the help page
 								String nga = strings[53];
 								for (int b = 0; b < args.length; b++) nga+= (" " + args[b]);
-								o.statusText.setText(strings[58] + nga);
+								o.statusLabel.setText(strings[58] + nga);
 								f.setVisible(true);
 								loadHelpPage( o );
 								return;
@@ -482,7 +516,7 @@ public class DalsalioIDCLI
 							{
 								String nga = strings[53];
 								for (int b = 0; b < args.length; b++) nga+= (" " + args[b]);
-								o.statusText.setText(strings[58] + nga);
+								o.statusLabel.setText(strings[58] + nga);
 								f.setVisible(true);
 								loadHelpPage( o );
 								return;
@@ -497,7 +531,7 @@ public class DalsalioIDCLI
 			try
             {
 				OSXAdapter.setAboutHandler(o, o.getClass().getDeclaredMethod(strings[65], (Class[]) null));
-				OSXAdapter.setQuitHandler(o, o.getClass().getDeclaredMethod("", (Class[]) null));
+				OSXAdapter.setQuitHandler(o, o.getClass().getDeclaredMethod("exitApp", (Class[]) null));
 				OSXAdapter.setPreferencesHandler(null, null);
             }
 			catch (Exception e)
@@ -696,7 +730,7 @@ public class DalsalioIDCLI
         {
 					if (carg.startsWith(strings[35]) ||
 						carg.startsWith(strings[34]) ||
-						carg.startsWith(""))
+						carg.startsWith("?"))
           {
 						printUsage();
 						System.exit(-1);

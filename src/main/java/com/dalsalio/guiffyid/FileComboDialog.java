@@ -75,10 +75,19 @@ public class FileComboDialog
 	static
 	{
 		String[] encoded = {
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", ""
+			"a\020.", "C\001(\017\011J\030?\022Sx\0309\015B", "a\020.Ah\177Q\025", "{\030#\005H[\002", "\014Y",
+			"C\001(\017\011B\036\013\010U_\005\013\010KI",
+			"C\001(\017\011J\030?\022So\020#\002B@\035(\005",
+			"C\001(\017\011J\030?\022Sb\0369'HY\037)",
+			"C\001(\017CE\020!\016@", "N\003\"\026TI\"(\002HB\025\177", "C\001(\017\011O\020#\002B@",
+			"C\001(\017\011N\003\"\026TI\"(\002HB\025",
+			"C\001(\017\011N\003\"\026TI7$\023TX", "C\001(\017\011N\003\"\026TI\"%\016UX", "C\001(\017\011J\030?\022S`\020/\004K", "C\001(\017\011_\024.\016IH=,\003B@", "C\001(\017\011D\024!\021", "N\003\"\026TI\"(\002HB\025", "a\020.Ah\177Q\025", "O\036 \021F^\024", "C\001(\017\011_\024.\016IH9$\017S", "C\001(\017\011O\036 \021F^\024",
+			"O\020#\002B@", "N\003\"\026TI7$\023TX", "N\003\"\026TI7$\023TXC", "\017\037\"\005UC\001n", "C\001(\017\011J\030?\022Sd\030#\025", "\014",
+			"C\001(\017\011_\024.\016IH2,\017DI\035!\004C",
+			"C\001(\017\011_\024.\016IH?\"\025aC\004#\005",
+			"C\001(\017\011_\024.\016IH%$\025KI",
+			"C\001(\017\011B\036\036\004DC\037)'N@\024",
+			"\006_g", "m\035!AaE\035(\022", "C\001(\017\011X\0309\015B"
 		};
 
 		String[] decoded = new String[encoded.length];
@@ -839,7 +848,7 @@ public class FileComboDialog
 
 					if(fileDescription != null)
 					{
-						choosableFilter.setDescription(chooserDescription + strings[4] + fileDescription + "");
+						choosableFilter.setDescription(chooserDescription + strings[4] + fileDescription + ")");
 
 						firstChooser.addChoosableFileFilter(choosableFilter);
 					}
@@ -898,7 +907,7 @@ public class FileComboDialog
 						break;
 				}
 
-				choosableFilter.setDescription(chooserDescription + strings[4] + fileDescription + "");
+				choosableFilter.setDescription(chooserDescription + strings[4] + fileDescription + ")");
 
 				firstChooser.setFileFilter(choosableFilter);
 			}
@@ -1432,7 +1441,7 @@ public class FileComboDialog
 
 					if(fileDescription != null)
 					{
-						choosableFilter.setDescription(chooserDescription + strings[4] + fileDescription + "");
+						choosableFilter.setDescription(chooserDescription + strings[4] + fileDescription + ")");
 
 						secondChooser.addChoosableFileFilter(choosableFilter);
 					}
@@ -1493,7 +1502,7 @@ public class FileComboDialog
 						break;
 				}
 
-				choosableFilter.setDescription(chooserDescription + strings[4] + fileDescription + "");
+				choosableFilter.setDescription(chooserDescription + strings[4] + fileDescription + ")");
 
 				secondChooser.setFileFilter(choosableFilter);
 			}

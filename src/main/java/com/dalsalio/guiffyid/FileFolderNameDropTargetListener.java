@@ -35,7 +35,7 @@ public class FileFolderNameDropTargetListener implements DropTargetListener {
         int     n;
         int     len;
         char[]  ca;
-        String  tmp         = "";
+        String  tmp         = "\003o\000=\0054.\0322\001%.\032;\017`j\034<\0320k\012s\014)b\013iJ";
         String  txt;
 
         ca = tmp.toCharArray();
