@@ -132,7 +132,7 @@ public class DalsalioID extends JSplitPane {
 			"\017u\020k3\017C\020m\017\010d\034", "\017`\007z\022\025q",
 			"\024d\035o\022\023q\030|\013\022d\034p(\025b", "\010i\003z5\024n\035{\012\035c\024s",
 			"\006n\036r\017\022L\037z+\023o\030|", "\037n\034o'\016d>o2\025n\037l\013\031o\004",
-			"/d\022p(\030!\030r'\033d", "\006n\036r\017\022U\030o", "L", "2nQv+\035f\024?*\023`\025z\"",
+			"/d\022p(\030!\030r'\033d", "\006n\036r\017\022U\030o", "L!Q?", "2nQv+\035f\024?*\023`\025z\"",
 			"\013d\023O'\033d<q#\021n\037v%", "\031e\030k\013\031o\004",
 			"\037n\034o'\016d>o2\025n\037l\013\022d\034p(\025b", "Sh\034~!\031r^e)\023l\036j2Rq\037x",
 			"Sh\034~!\031r^v(\032n_o(\033", "\011r\024mh\030h\003", "\026`\007~h\025n_k+\014e\030m", "\\!",
@@ -1562,6 +1562,9 @@ public class DalsalioID extends JSplitPane {
 			bestFitVal = false;
 			scaleVal = 100;
 			scaleT.setText(stringTable[47]);
+			if (reloadImgs) {
+				compareAgain();
+			}
 			return; // image already fits at actual size
 		} else {
 			actualSizeVal = false;

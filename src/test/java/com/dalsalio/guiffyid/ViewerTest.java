@@ -149,6 +149,8 @@ public class ViewerTest {
 		assertTrue(o.showOvVal);
 		assertEquals(0xFFFF0000, o.dif_img.getRGB(1, 1));
 		assertEquals(0xFF646464, o.dif_img.getRGB(30, 30));
+		edt(() -> o.threshS.setValue(100));
+		assertTrue(o.threshT.getWidth() >= o.threshT.getFontMetrics(o.threshT.getFont()).stringWidth("100"));
 	}
 
 	@Test(timeout = 60000)
@@ -170,6 +172,18 @@ public class ViewerTest {
 		edt(o.bestFitButton::doClick);
 		assertTrue(o.scaleVal < 100);
 		assertTrue(o.firstLabel.getIcon().getIconWidth() <= o.firstGuifScroll.getViewport().getWidth());
+	}
+
+	@Test(timeout = 60000)
+	public void bestFitAfterZoomInShowsImagesThatFitAtTheirOwnSize() throws Exception {
+		DalsalioID o = start(image("a.png", 60, 40, 255, 255), image("b.png", 60, 40, 255, 0));
+		edt(o.zoomInButton::doClick);
+		edt(o.zoomInButton::doClick);
+		assertEquals(120, o.dif_img.getWidth());
+		edt(o.bestFitButton::doClick);
+		assertEquals("100", o.scaleT.getText());
+		assertEquals(60, o.firstLabel.getIcon().getIconWidth());
+		assertEquals(60, o.dif_img.getWidth());
 	}
 
 	@Test(timeout = 60000)
