@@ -231,7 +231,8 @@ public class ViewerTest {
 		assertFalse(o.dalsalioFrame.isVisible());
 		DalsalioID next = start(a, a);
 		assertEquals(bounds, next.O_frBounds);
-		assertEquals(bounds.getLocation(), next.dalsalioFrame.getLocation());
+		// read back from the settings; the window itself may be put at 0,0 by X without a window manager
+		assertEquals(bounds.getLocation(), next.O_frlocation);
 		edt(next.exitMenuItem::doClick);
 		assertFalse(next.dalsalioFrame.isVisible());
 	}
