@@ -156,7 +156,8 @@ public class DalsalioID extends JSplitPane {
 			"\\!Q\\)\020n\003?\"\025g\027z4\031o\022z|\\", "8h\027y#\016d\037kf5l\020x#\\R\030e#\017",
 			"(i\024?5\031b\036q\"\\h\034~!\031!\030lf\017l\020s*\031sQk.\035oQk.\031!\027v4\017u_\025\025\037`\035zf\025uQj6\\u\036?2\024dQl/\006dQp \\u\031zf\032h\003l2\\h\034~!\031>",
 			"\037n\034o'\016d<p\"\031", "?`\037q)\010!\003z'\030!\005w#\\h\034~!\031r",
-			"?`\037q)\010!2p+\014`\003z", "\037n\034o'\016d0x'\025o" };
+			"?`\037q)\010!2p+\014`\003z", "\037n\034o'\016d0x'\025o",
+			"\014s\030q2" };
 		stringTable = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++)
 			stringTable[i] = decode(encoded[i]);
@@ -582,7 +583,8 @@ public class DalsalioID extends JSplitPane {
 		helpMenu.add(supportMenuItem);
 		menuBar.add(fileMenu);
 		menuBar.add(helpMenu);
-		dalsalioFrame.setJMenuBar(menuBar);
+		if (dalsalioFrame != null)
+			dalsalioFrame.setJMenuBar(menuBar);
 		contentPane.setLayout(gridLayout);
 
 		GridBagConstraints z = new GridBagConstraints();
@@ -753,7 +755,7 @@ public class DalsalioID extends JSplitPane {
 		z.gridheight = 1;
 		z.insets = noInsets;
 		gridLayout.setConstraints(toolbarPanel, z);
-		dalsalioFrame.getContentPane().add(toolbarPanel);
+		contentPane.add(toolbarPanel);
 
 		// button area below toolbar
 		z.fill = GridBagConstraints.HORIZONTAL;
@@ -779,7 +781,7 @@ public class DalsalioID extends JSplitPane {
 		z.insets = pszBotInsets;
 		gridLayout.setConstraints(buttonPanel, z);
 		if (showButtonPanel)
-			this.dalsalioFrame.getContentPane().add(buttonPanel);
+			contentPane.add(buttonPanel);
 
 		// add diff header row
 
@@ -1004,7 +1006,7 @@ public class DalsalioID extends JSplitPane {
 		infoButton.addActionListener(buttonListener);
 		infoButton.setActionCommand(stringTable[12]);
 		printMenuItem.addActionListener(buttonListener);
-		printMenuItem.setActionCommand(stringTable[17]);
+		printMenuItem.setActionCommand(stringTable[187]);
 		exitMenuItem.addActionListener(buttonListener);
 		exitMenuItem.setActionCommand(stringTable[17]);
 		contentsMenuItem.addActionListener(buttonListener);
@@ -1167,8 +1169,7 @@ public class DalsalioID extends JSplitPane {
 		if(secondFileList.size() > 0) {
 			fileComboDialog.set2ndFileList(secondFileList);
 		}
-		if(!(ready_Help() == 0))
-			return newFilesSelected;
+		ready_Help(); // without a help set the dialog shows with no help
 		fileComboDialog.showFileCombo();
 		
 		if (fileComboDialog.getCompareHit())
@@ -1295,6 +1296,7 @@ public class DalsalioID extends JSplitPane {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.err.println(stringTable[184]);
+			statusLabel.setText(stringTable[184]);
 			topComponent.setCursor(Cursor
 					.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return;
@@ -1327,23 +1329,28 @@ public class DalsalioID extends JSplitPane {
 				if (Compare_Act_Next.equals(stringTable[33])) {
 					int proceed = JOptionPane.showConfirmDialog(topComponent, 
 							stringTable[179], stringTable[177], JOptionPane.OK_CANCEL_OPTION);
-					if (proceed != JOptionPane.OK_OPTION)
+					if (proceed != JOptionPane.OK_OPTION) {
+						topComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						return;
+					}
 				}
 				int width = sec_img.getWidth();
 				int height = sec_img.getHeight();
-				fir_img = Scalr.resize(fir_img, Scalr.Method.ULTRA_QUALITY, width, height, Scalr.OP_ANTIALIAS);
+				fir_img = Scalr.resize(fir_img, Scalr.Method.ULTRA_QUALITY, Scalr.Mode.FIT_EXACT, width, height, Scalr.OP_ANTIALIAS);
 			} else if (fir_img.getWidth() > sec_img.getWidth() && fir_img.getHeight() > sec_img.getHeight()) {
 				if (Compare_Act_Next.equals(stringTable[33])) {
 					int proceed = JOptionPane.showConfirmDialog(topComponent, 
 							stringTable[182], stringTable[181], JOptionPane.OK_CANCEL_OPTION);
-					if (proceed != JOptionPane.OK_OPTION)
+					if (proceed != JOptionPane.OK_OPTION) {
+						topComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						return;
+					}
 				}
 				int width = fir_img.getWidth();
 				int height = fir_img.getHeight();
-				 sec_img = Scalr.resize(sec_img, Scalr.Method.ULTRA_QUALITY, width, height, Scalr.OP_ANTIALIAS);
+				 sec_img = Scalr.resize(sec_img, Scalr.Method.ULTRA_QUALITY, Scalr.Mode.FIT_EXACT, width, height, Scalr.OP_ANTIALIAS);
 			} else {
+				topComponent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				JOptionPane.showMessageDialog(topComponent, stringTable[175], stringTable[185], JOptionPane.ERROR_MESSAGE);
 				return;
 			}
@@ -1361,7 +1368,7 @@ public class DalsalioID extends JSplitPane {
 		if (showOvVal) {
 			dif_img = gid.luminosity(fir_img);			
 		} else {
-			dif_img = new BufferedImage(fir_img.getWidth(), fir_img.getHeight(), fir_img.getType());
+			dif_img = new BufferedImage(fir_img.getWidth(), fir_img.getHeight(), fir_img.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_RGB : fir_img.getType());
 			Graphics2D g2D = (Graphics2D) dif_img.getGraphics();
 			g2D.setColor(Color.black);
 			g2D.fillRect(0, 0, dif_img.getWidth(), dif_img.getHeight());    
@@ -1519,6 +1526,7 @@ public class DalsalioID extends JSplitPane {
 			theExt = stringTable[160];
 		} else {
 			statusLabel.setText(stringTable[165]);
+			return;
 		}
 		try {
 			wroteOut=ImageIO.write(dif_img, theExt, file);
@@ -1551,7 +1559,10 @@ public class DalsalioID extends JSplitPane {
 				sec_img = ImageIO.read(new File(sec_pathName));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
+			if (fir_img == null || sec_img == null)
+				return;
 		}
 		int f1_width = fir_img.getWidth(null);
 		int f1_height = fir_img.getHeight(null);
@@ -1604,7 +1615,7 @@ public class DalsalioID extends JSplitPane {
 		else if (scaleVal >= 25)
 			scaleVal = 50;
 		else
-			return;
+			scaleVal = 25;
 		String zt = String.valueOf(scaleVal);
 		scaleT.setText(zt);
 		compareAgain();
@@ -1717,6 +1728,7 @@ public class DalsalioID extends JSplitPane {
 			ii.setInput(sutre);
 			if (!ii.check()) {
 				System.err.println(stringTable[62]);
+				sutre.close();
 				return;
 			}
 			fir_Type = ii.getMimeType();
@@ -1737,6 +1749,7 @@ public class DalsalioID extends JSplitPane {
 			ii.setInput(sutre);
 			if (!ii.check()) {
 				System.err.println(stringTable[62]);
+				sutre.close();
 				return;
 			}
 			sec_Type = ii.getMimeType();
@@ -1754,6 +1767,7 @@ public class DalsalioID extends JSplitPane {
 			} catch (Exception ex2) {
 				// closing failed as well; nothing more to do
 			}
+			return;
 		}
 		iminfdata = new String[8][3];
 		for (int kk = 0; kk < 8; kk++) {

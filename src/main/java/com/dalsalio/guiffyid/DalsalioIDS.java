@@ -45,9 +45,9 @@ public class DalsalioIDS {
 		// images of different size: scale the smaller one up to the larger
 		if (fir_img.getWidth() != sec_img.getWidth() || fir_img.getHeight() != sec_img.getHeight()) {
 			if (resizeOK && fir_img.getWidth() < sec_img.getWidth() && fir_img.getHeight() < sec_img.getHeight()) {
-				fir_img = Scalr.resize(fir_img, Scalr.Method.ULTRA_QUALITY, sec_img.getWidth(), sec_img.getHeight(), Scalr.OP_ANTIALIAS);
+				fir_img = Scalr.resize(fir_img, Scalr.Method.ULTRA_QUALITY, Scalr.Mode.FIT_EXACT, sec_img.getWidth(), sec_img.getHeight(), Scalr.OP_ANTIALIAS);
 			} else if (resizeOK && fir_img.getWidth() > sec_img.getWidth() && fir_img.getHeight() > sec_img.getHeight()) {
-				sec_img = Scalr.resize(sec_img, Scalr.Method.ULTRA_QUALITY, fir_img.getWidth(), fir_img.getHeight(), Scalr.OP_ANTIALIAS);
+				sec_img = Scalr.resize(sec_img, Scalr.Method.ULTRA_QUALITY, Scalr.Mode.FIT_EXACT, fir_img.getWidth(), fir_img.getHeight(), Scalr.OP_ANTIALIAS);
 			} else {
 				System.err.println("Images differ in size (" + fir_img.getWidth() + "x" + fir_img.getHeight() + " and "
 						+ sec_img.getWidth() + "x" + sec_img.getHeight() + ")" + (resizeOK ? "" : " and -noresize was given"));

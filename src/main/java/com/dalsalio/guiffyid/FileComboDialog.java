@@ -469,7 +469,8 @@ public class FileComboDialog
 			secondCombo.setSelectedItem (secondFilePath);
 		}
 
-		app.helpBroker.enableHelpOnButton (helpButton, strings[8], null);
+		if(app.helpBroker != null)
+			app.helpBroker.enableHelpOnButton (helpButton, strings[8], null);
 
 		setSize (getPreferredSize());
 		Rectangle frameBounds = getParent().getBounds();
@@ -1086,6 +1087,8 @@ public class FileComboDialog
 
 		String fileName = firstNativeDialog.getFile();
 
+		firstNativeDialog.dispose();
+
 		if(folder != null && fileName != null)
 		{
 			if(folder.length() != 0 && fileName.length() != 0)
@@ -1523,7 +1526,7 @@ public class FileComboDialog
 
 			int returnVal = secondChooser.showOpenDialog (owner);
 
-			app.savedDimension1 = (secondChooser.getSize());
+			app.savedDimension2 = (secondChooser.getSize());
 
 			if(returnVal != JFileChooser.APPROVE_OPTION)
 			{

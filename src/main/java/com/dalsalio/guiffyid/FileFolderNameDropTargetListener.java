@@ -102,6 +102,10 @@ public class FileFolderNameDropTargetListener implements DropTargetListener {
     }
     @Override
     public void dragOver(DropTargetDragEvent dtde) {
+        if (!isDragAcceptable(dtde)) {
+            dtde.rejectDrag();
+            return;
+        }
         dtde.acceptDrag(dtde.getDropAction());
         return;
     }
@@ -132,6 +136,7 @@ public class FileFolderNameDropTargetListener implements DropTargetListener {
         }
         Transferable transferable = dtde.getTransferable();
         DataFlavor[] flavors = transferable.getTransferDataFlavors();
+        boolean dropped = true;
         for (int i = 0; i < flavors.length; i++) {
             DataFlavor dataFlavor = flavors[i];
             try
@@ -155,6 +160,7 @@ public class FileFolderNameDropTargetListener implements DropTargetListener {
 
                 // Oops
                 System.err.println(logPrefix + e);
+                dropped = false;
             }
 
             // One step?
@@ -162,7 +168,7 @@ public class FileFolderNameDropTargetListener implements DropTargetListener {
         }
 
         // Mark the operation as completed.
-        dtde.dropComplete(true);
+        dtde.dropComplete(dropped);
         return;
     }
 

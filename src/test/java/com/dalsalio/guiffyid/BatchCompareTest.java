@@ -87,6 +87,19 @@ public class BatchCompareTest {
 	}
 
 	@Test
+	public void otherProportionsAreScaledToTheLargerSize() throws Exception {
+		BufferedImage wide = new BufferedImage(8, 5, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 40; i++)
+			wide.setRGB(i % 8, i / 8, 0x0A141E);
+		ImageIO.write(wide, "png", new File(dir, "wide.png"));
+		// a.png, 4x4, is smaller in both directions: scaled to 8x5, not to 8x8
+		assertEquals(0, batch("a.png", "wide.png", "diff.png", "-threshold=5", "-metrics=m.txt"));
+		BufferedImage d = ImageIO.read(new File(dir, "diff.png"));
+		assertEquals(8, d.getWidth());
+		assertEquals(5, d.getHeight());
+	}
+
+	@Test
 	public void missingSecondFile() throws Exception {
 		// System.exit(-3) is status 253
 		assertEquals(253, batch("a.png", "nothere.png", "diff.png", "-metrics=m.txt"));

@@ -11,16 +11,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.Transparency;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.File;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -97,6 +103,26 @@ public class ViewerTest {
 		assertTrue(o.guiffir_But.getText().trim().equals("Before"));
 		assertTrue(o.guifsec_But.getText().trim().endsWith("b.png"));
 		assertSame(o.firstGuifScroll, o.getLeftComponent());
+	}
+
+	@Test(timeout = 60000)
+	public void comparesGreyImagesWithAlphaAndScalesOtherProportions() throws Throwable {
+		// grey with alpha reads as TYPE_CUSTOM
+		ComponentColorModel cm = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false,
+				Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+		BufferedImage grey = new BufferedImage(cm, cm.createCompatibleWritableRaster(20, 20), false, null);
+		File a = new File(tmp.getRoot(), "grey.png");
+		ImageIO.write(grey, "png", a);
+		grey.getRaster().setPixel(1, 1, new int[] { 200, 255 });
+		File b = new File(tmp.getRoot(), "grey2.png");
+		ImageIO.write(grey, "png", b);
+		DalsalioID o = start(a.getPath(), b.getPath());
+		assertEquals(0.25, o.diffPct, 1e-9);
+		// the smaller first image takes the second's size, whatever its proportions
+		onShown(w -> !find(w, JOptionPane.class).isEmpty(), w -> find(w, JButton.class).get(0).doClick());
+		openPair(o.openButton::doClick, image("c.png", 40, 20, 100, 100), image("d.png", 80, 30, 100, 100));
+		assertEquals(80, o.dif_img.getWidth());
+		assertEquals(30, o.dif_img.getHeight());
 	}
 
 	@Test(timeout = 60000)
@@ -201,6 +227,16 @@ public class ViewerTest {
 		BufferedImage dif = ImageIO.read(saved);
 		assertEquals(0xFFFFFFFF, dif.getRGB(1, 1));
 		assertEquals(0xFF000000, dif.getRGB(30, 30));
+		// a name of no known type is refused with a message, no exception
+		File text = new File(tmp.getRoot(), "diff.txt");
+		onShown(w -> !find(w, JFileChooser.class).isEmpty(), w -> {
+			JFileChooser chooser = find(w, JFileChooser.class).get(0);
+			chooser.setSelectedFile(text);
+			chooser.approveSelection();
+		});
+		show(o.saveButton::doClick);
+		assertTrue(o.statusLabel.getText().startsWith("Unknown file type"));
+		assertFalse(text.exists());
 	}
 
 	@Test(timeout = 60000)
@@ -233,6 +269,8 @@ public class ViewerTest {
 		assertEquals(bounds, next.O_frBounds);
 		// read back from the settings; the window itself may be put at 0,0 by X without a window manager
 		assertEquals(bounds.getLocation(), next.O_frlocation);
+		edt(next.printMenuItem::doClick);
+		assertTrue(next.dalsalioFrame.isVisible());
 		edt(next.exitMenuItem::doClick);
 		assertFalse(next.dalsalioFrame.isVisible());
 	}
