@@ -93,6 +93,16 @@ public class ViewerTest {
 		settle();
 	}
 
+	// Click Save and pick the file in the chooser
+	static void saveAs(DalsalioID o, File file) throws Throwable {
+		onShown(w -> !find(w, JFileChooser.class).isEmpty(), w -> {
+			JFileChooser chooser = find(w, JFileChooser.class).get(0);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		show(o.saveButton::doClick);
+	}
+
 	@Test(timeout = 60000)
 	public void startsWithTwoImagesAndShowsFigures() throws Exception {
 		String a = image("a.png", 80, 60, 100, 100);
@@ -218,23 +228,13 @@ public class ViewerTest {
 		String b = image("b.png", 40, 40, 10, 90);
 		DalsalioID o = start(a, b);
 		File saved = new File(tmp.getRoot(), "diff.png");
-		onShown(w -> !find(w, JFileChooser.class).isEmpty(), w -> {
-			JFileChooser chooser = find(w, JFileChooser.class).get(0);
-			chooser.setSelectedFile(saved);
-			chooser.approveSelection();
-		});
-		show(o.saveButton::doClick);
+		saveAs(o, saved);
 		BufferedImage dif = ImageIO.read(saved);
 		assertEquals(0xFFFFFFFF, dif.getRGB(1, 1));
 		assertEquals(0xFF000000, dif.getRGB(30, 30));
 		// a name of no known type is refused with a message, no exception
 		File text = new File(tmp.getRoot(), "diff.txt");
-		onShown(w -> !find(w, JFileChooser.class).isEmpty(), w -> {
-			JFileChooser chooser = find(w, JFileChooser.class).get(0);
-			chooser.setSelectedFile(text);
-			chooser.approveSelection();
-		});
-		show(o.saveButton::doClick);
+		saveAs(o, text);
 		assertTrue(o.statusLabel.getText().startsWith("Unknown file type"));
 		assertFalse(text.exists());
 	}
