@@ -227,14 +227,14 @@ public class DalsalioID extends JSplitPane {
 	JLabel thirdLabel = new JLabel(stringTable[88]);
 	int savedDividerSize;
 
-	public JPanel guifsrak; // status bar panel
+	public JPanel statusPanel; // status bar panel
 	JLabel statusLabel; // status bar message area
-	public JPanel guiffrak; // headers row panel
+	public JPanel headerPanel; // headers row panel
 	public String p1s=null, p2s=null, h1s=null, h2s=null;
-	public JPanel guifrrak; // diff header panel
-	public JTextField guiffir_But; // file1 info field
+	public JPanel diffHeaderPanel; // diff header panel
+	public JTextField firstHeaderField; // file1 info field
 	public String fir_buttName=null;
-	public JTextField guifsec_But; // file2 info field
+	public JTextField secondHeaderField; // file2 info field
 	public String sec_buttName=null;
 	public String pms=null, hms=null;
 	JTextField diffHeaderField; // diff header text field
@@ -243,9 +243,9 @@ public class DalsalioID extends JSplitPane {
 	JMenuBar menuBar;
 	public JMenu fileMenu, optsMenu, viewMenu, helpMenu;
 	JPanel toolbarPanel;
-	public JToolBar guiftolb; // main toolbar
+	public JToolBar mainToolBar; // main toolbar
 	public JPanel guifobar;
-	public JToolBar guifinfb; // info button toolbar
+	public JToolBar infoToolBar; // info button toolbar
 	public JScrollBar guifScroll_Bar = null; // vertical split mode scrollbar
 	public JScrollBar togpScroll_Bar = null; // overlap mode scrollbar
 	JScrollBar spareVertScrollBar = null;
@@ -598,8 +598,8 @@ public class DalsalioID extends JSplitPane {
 		Insets pszRightInsets = new Insets(0, 0, 0, 6);
 
 		// add status bar panel
-		guifsrak = new JPanel(gridLayout);
-		guifsrak.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
+		statusPanel = new JPanel(gridLayout);
+		statusPanel.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
 		statusLabel = new JLabel();
 		statusLabel.setText(ReBu.grbGet(stringTable[120]));
 		statusLabel.setBackground(menuBar.getBackground());
@@ -613,7 +613,7 @@ public class DalsalioID extends JSplitPane {
 		z.gridwidth = 1;
 		z.gridheight = 1;
 		gridLayout.setConstraints(statusLabel, z);
-		guifsrak.add(statusLabel);
+		statusPanel.add(statusLabel);
 		z.fill = GridBagConstraints.HORIZONTAL;
 		z.anchor = GridBagConstraints.NORTHWEST;
 		z.gridx = 0;
@@ -625,8 +625,8 @@ public class DalsalioID extends JSplitPane {
 		z.ipadx = 0;
 		z.ipady = 0;
 		z.insets = pszMainInsets;
-		gridLayout.setConstraints(guifsrak, z);
-		contentPane.add(guifsrak);
+		gridLayout.setConstraints(statusPanel, z);
+		contentPane.add(statusPanel);
 
 		z.insets = noInsets;
 		// add toolbar panel
@@ -636,12 +636,12 @@ public class DalsalioID extends JSplitPane {
 		FlowLayout gridToolLayout = new FlowLayout(FlowLayout.LEFT, 1, 1);
 		toolbarPanel.setLayout(gridToolLayout);
 
-		guiftolb = new JToolBar();
-		guiftolb.setFloatable(false);
+		mainToolBar = new JToolBar();
+		mainToolBar.setFloatable(false);
 
-		guifinfb = new JToolBar();
-		guifinfb.setFloatable(false);
-		guifinfb.setBorder(emptyTool);
+		infoToolBar = new JToolBar();
+		infoToolBar.setFloatable(false);
+		infoToolBar.setBorder(emptyTool);
 
 		Dimension buttonSize = new Dimension(24, 24);
 		sizeButton(openButton, buttonSize);
@@ -652,12 +652,12 @@ public class DalsalioID extends JSplitPane {
 		saveButton.setToolTipText(ReBu.grbGet(stringTable[129]));
 		saveButton.setFocusPainted(false);
 		saveButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
-		guiftolb.add(openButton);
-		guiftolb.add(saveButton);
+		mainToolBar.add(openButton);
+		mainToolBar.add(saveButton);
 
 		// Add line separator
 		JSeparator firstSeparator = new JSeparator(SwingConstants.VERTICAL);
-		guiftolb.add(firstSeparator);
+		mainToolBar.add(firstSeparator);
 
 		// Add slider
 		JLabel threshLabel1 = new JLabel(" " + ReBu.grbGet(stringTable[131]) + "");
@@ -687,58 +687,58 @@ public class DalsalioID extends JSplitPane {
 		Dimension filterHeight = filterCB.getPreferredSize();
 		filterCB.setMaximumSize(filterHeight);
 		showOverC = new JCheckBox(ReBu.grbGet(stringTable[116]) + " ");
-		guiftolb.setBackground(menuBar.getBackground());
-		guiftolb.setBorder(emptyTool);
-		guiftolb.setOpaque(false);
-		guiftolb.add(threshLabel1);
-		guiftolb.add(threshT);
-		guiftolb.add(threshS);
-		guiftolb.add(filterLabel);
-		guiftolb.add(filterCB);
-		guiftolb.add(overlayLabel);
-		guiftolb.add(showOverC);
+		mainToolBar.setBackground(menuBar.getBackground());
+		mainToolBar.setBorder(emptyTool);
+		mainToolBar.setOpaque(false);
+		mainToolBar.add(threshLabel1);
+		mainToolBar.add(threshT);
+		mainToolBar.add(threshS);
+		mainToolBar.add(filterLabel);
+		mainToolBar.add(filterCB);
+		mainToolBar.add(overlayLabel);
+		mainToolBar.add(showOverC);
 		// Add line separator
 		JSeparator secondSeparator = new JSeparator(SwingConstants.VERTICAL);
-		guiftolb.add(secondSeparator);
+		mainToolBar.add(secondSeparator);
 		sizeButton(zoomInButton, buttonSize);
 		zoomInButton.setToolTipText(ReBu.grbGet(stringTable[135]));
 		zoomInButton.setFocusPainted(false);
 		zoomInButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
-		guiftolb.add(zoomInButton);
+		mainToolBar.add(zoomInButton);
 		sizeButton(zoomOutButton, buttonSize);
 		zoomOutButton.setToolTipText(ReBu.grbGet(stringTable[80]));
 		zoomOutButton.setFocusPainted(false);
 		zoomOutButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
-		guiftolb.add(zoomOutButton);
+		mainToolBar.add(zoomOutButton);
 		sizeButton(actualSizeButton, buttonSize);
 		actualSizeButton.setToolTipText(ReBu.grbGet(stringTable[65]));
 		actualSizeButton.setFocusPainted(false);
 		actualSizeButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
-		guiftolb.add(actualSizeButton);
+		mainToolBar.add(actualSizeButton);
 		sizeButton(bestFitButton, buttonSize);
 		bestFitButton.setToolTipText(ReBu.grbGet(stringTable[123]));
 		bestFitButton.setFocusPainted(false);
 		bestFitButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
-		guiftolb.add(bestFitButton);
+		mainToolBar.add(bestFitButton);
 		// Add scale text to toolbar
 		scaleT = new JLabel(stringTable[47]);
 		Font scaleFont = threshLabel1.getFont();
 		scaleT.setFont(scaleFont);
-		guiftolb.add(scaleT);
+		mainToolBar.add(scaleT);
 		// Add spacer to toolbar
 		JLabel spacerT = new JLabel("");
 		Font spacerFont = threshLabel1.getFont();
 		spacerT.setFont(spacerFont);
-		guiftolb.add(spacerT);
+		mainToolBar.add(spacerT);
 		// create and add info button
 		Dimension infSize = new Dimension(18, 18);
 		sizeButton(infoButton, buttonSize);
 		infoButton.setToolTipText(ReBu.grbGet(stringTable[84]));
 		infoButton.setFocusPainted(false);
-		guifinfb.add(infoButton);
+		infoToolBar.add(infoButton);
 		String buttonThemeString = UIManager.getLookAndFeel().getName();
 		infoButton.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
-		toolbarPanel.add(guiftolb);
+		toolbarPanel.add(mainToolBar);
 		// add extra button
 		extraButton = new JButton(ReBu.grbGet(stringTable[147]));
 		sizeButton(extraButton, buttonSize);
@@ -785,10 +785,10 @@ public class DalsalioID extends JSplitPane {
 
 		// add diff header row
 
-		guifrrak = new JPanel();
-		guifrrak.setLayout(new BorderLayout());
-		guifrrak.setBorder(new EmptyBorder(1, 0, 0, 0));
-		guifrrak.setVisible(false);
+		diffHeaderPanel = new JPanel();
+		diffHeaderPanel.setLayout(new BorderLayout());
+		diffHeaderPanel.setBorder(new EmptyBorder(1, 0, 0, 0));
+		diffHeaderPanel.setVisible(false);
 
 		z.fill = GridBagConstraints.HORIZONTAL;
 		z.anchor = GridBagConstraints.NORTHWEST;
@@ -801,8 +801,8 @@ public class DalsalioID extends JSplitPane {
 		z.ipady = 0;
 		z.ipadx = 0;
 		z.insets = pszShftInsets;
-		gridLayout.setConstraints(guifrrak, z);
-		contentPane.add(guifrrak);
+		gridLayout.setConstraints(diffHeaderPanel, z);
+		contentPane.add(diffHeaderPanel);
 
 		int fontSize = statusLabel.getFont().getSize();
 		if (fontSize > 11)
@@ -817,21 +817,21 @@ public class DalsalioID extends JSplitPane {
 		diffHeaderField.setFont(smallFont);
 		diffHeaderField.setToolTipText(ReBu.grbGet(stringTable[39]));
 		diffHeaderField.setEditable(false);
-		guifrrak.add(diffHeaderField, stringTable[83]);
+		diffHeaderPanel.add(diffHeaderField, stringTable[83]);
 
 		// add header row
 
-		guiffrak = new JPanel(gridLayout);
-		guiffrak.setBorder(new EmptyBorder(1, 0, 0, 0));
+		headerPanel = new JPanel(gridLayout);
+		headerPanel.setBorder(new EmptyBorder(1, 0, 0, 0));
 		JButton leftButton = new JButton();
-		guiffir_But = new JTextField();
-		guiffir_But.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
-		guiffir_But.setText(ReBu.grbGet(stringTable[31]));
-		guiffir_But.setBackground(dalsalioMatchBackg);
-		guiffir_But.setForeground(dalsalioMatchColor);
-		guiffir_But.setFont(smallFont);
-		guiffir_But.setToolTipText(ReBu.grbGet(stringTable[31]));
-		guiffir_But.setEditable(false);
+		firstHeaderField = new JTextField();
+		firstHeaderField.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
+		firstHeaderField.setText(ReBu.grbGet(stringTable[31]));
+		firstHeaderField.setBackground(dalsalioMatchBackg);
+		firstHeaderField.setForeground(dalsalioMatchColor);
+		firstHeaderField.setFont(smallFont);
+		firstHeaderField.setToolTipText(ReBu.grbGet(stringTable[31]));
+		firstHeaderField.setEditable(false);
 		z.fill = GridBagConstraints.BOTH;
 		z.anchor = GridBagConstraints.NORTHWEST;
 		z.gridx = 1;
@@ -842,8 +842,8 @@ public class DalsalioID extends JSplitPane {
 		z.gridheight = 1;
 		z.ipady = 0;
 		z.insets = noInsets;
-		gridLayout.setConstraints(guiffir_But, z);
-		guiffrak.add(guiffir_But);
+		gridLayout.setConstraints(firstHeaderField, z);
+		headerPanel.add(firstHeaderField);
 
 		z.fill = GridBagConstraints.VERTICAL;
 		z.anchor = GridBagConstraints.NORTHEAST;
@@ -855,17 +855,17 @@ public class DalsalioID extends JSplitPane {
 		z.gridheight = 1;
 		z.ipady = 0;
 		z.insets = noInsets;
-		gridLayout.setConstraints(guifinfb, z);
-		guiffrak.add(guifinfb);
+		gridLayout.setConstraints(infoToolBar, z);
+		headerPanel.add(infoToolBar);
 
-		guifsec_But = new JTextField();
-		guifsec_But.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
-		guifsec_But.setBackground(dalsalioMatchBackg);
-		guifsec_But.setForeground(dalsalioMatchColor);
-		guifsec_But.setText(ReBu.grbGet(stringTable[28]));
-		guifsec_But.setFont(smallFont);
-		guifsec_But.setToolTipText(ReBu.grbGet(stringTable[28]));
-		guifsec_But.setEditable(false);
+		secondHeaderField = new JTextField();
+		secondHeaderField.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
+		secondHeaderField.setBackground(dalsalioMatchBackg);
+		secondHeaderField.setForeground(dalsalioMatchColor);
+		secondHeaderField.setText(ReBu.grbGet(stringTable[28]));
+		secondHeaderField.setFont(smallFont);
+		secondHeaderField.setToolTipText(ReBu.grbGet(stringTable[28]));
+		secondHeaderField.setEditable(false);
 
 		z.fill = GridBagConstraints.BOTH;
 		z.anchor = GridBagConstraints.NORTHEAST;
@@ -877,8 +877,8 @@ public class DalsalioID extends JSplitPane {
 		z.gridheight = 1;
 		z.ipady = 0;
 		z.insets = noInsets;
-		gridLayout.setConstraints(guifsec_But, z);
-		guiffrak.add(guifsec_But);
+		gridLayout.setConstraints(secondHeaderField, z);
+		headerPanel.add(secondHeaderField);
 
 		z.fill = GridBagConstraints.HORIZONTAL;
 		z.anchor = GridBagConstraints.NORTHWEST;
@@ -890,8 +890,8 @@ public class DalsalioID extends JSplitPane {
 		z.gridheight = 1;
 		z.ipady = 0;
 		z.insets = pszShftInsets;
-		gridLayout.setConstraints(guiffrak, z);
-		contentPane.add(guiffrak);
+		gridLayout.setConstraints(headerPanel, z);
+		contentPane.add(headerPanel);
 
 		// add bottom split pane
 		bottomSplit = new JSplitPane();
@@ -1102,29 +1102,29 @@ public class DalsalioID extends JSplitPane {
 				Font.PLAIN, fontSize);
 		FontMetrics fMetric = this.getFontMetrics(midFont);
 		int charWidth = fMetric.charWidth('w');
-		int reduceWidth = guiffrak.getWidth() / 2
-				- guifinfb.getWidth() / 2;
+		int reduceWidth = headerPanel.getWidth() / 2
+				- infoToolBar.getWidth() / 2;
 		int fieldWidth = reduceWidth / charWidth;
 		fir_buttName = pad1 + pathName1S + pad2;
 		sec_buttName = pad3 + pathName2S + pad4;
 		String part1 = "";
 		if (fieldWidth > fir_buttName.length() + 1)
 			part1 = padAll.substring(1, (fieldWidth - fir_buttName.length()) / 2);
-		guiffir_But.setText(part1 + fir_buttName);
+		firstHeaderField.setText(part1 + fir_buttName);
 		String part2 = "";
 		if (fieldWidth > sec_buttName.length() + 1)
 			part2 = padAll.substring(1, (fieldWidth - sec_buttName.length()) / 2);
-		guifsec_But.setText(part2 + sec_buttName);
+		secondHeaderField.setText(part2 + sec_buttName);
 		
 		if (p1s != null|| h1s != null) {
-			guiffir_But.setToolTipText(pathName1S);
+			firstHeaderField.setToolTipText(pathName1S);
 		} else {
-			guiffir_But.setToolTipText(ReBu.grbGet(stringTable[31]) + pathName1S);
+			firstHeaderField.setToolTipText(ReBu.grbGet(stringTable[31]) + pathName1S);
 		}
 		if (p2s != null|| h2s != null) {
-			guifsec_But.setToolTipText(pathName2S);
+			secondHeaderField.setToolTipText(pathName2S);
 		} else {
-			guifsec_But.setToolTipText(ReBu.grbGet(stringTable[28]) + pathName2S);
+			secondHeaderField.setToolTipText(ReBu.grbGet(stringTable[28]) + pathName2S);
 		}
 		reWrapBars(0);
 		if (cancelOK) {
@@ -1383,7 +1383,7 @@ public class DalsalioID extends JSplitPane {
 		imageIcon = new ImageIcon(dif_img);
 		thirdLabel.setIcon(imageIcon);
 		thirdLabel.setText(null);
-		if (!guifrrak.isVisible()) { guifrrak.setVisible(true); }
+		if (!diffHeaderPanel.isVisible()) { diffHeaderPanel.setVisible(true); }
 		gid.threshVal = threshVal;
 		gid.filterVal = filterVal;
 		gid.showOvVal = showOvVal;
@@ -2028,7 +2028,7 @@ public class DalsalioID extends JSplitPane {
 	public void RePaint_Immed() {
 		paintImmediately(0, 0, getWidth(), getHeight());
 		format_Headers();
-		guiffrak.paintImmediately(0, 0, guiffrak.getWidth(), guiffrak.getHeight());
+		headerPanel.paintImmediately(0, 0, headerPanel.getWidth(), headerPanel.getHeight());
 		buttonPanel.paintImmediately(0, 0, buttonPanel.getWidth(), buttonPanel.getHeight());
 		toolbarPanel.paintImmediately(0, 0, toolbarPanel.getWidth(), toolbarPanel.getHeight());
 		menuBar.paintImmediately(0, 0, menuBar.getWidth(), menuBar.getHeight());
@@ -2049,23 +2049,23 @@ public class DalsalioID extends JSplitPane {
 				Font.PLAIN, fontSize);
 		FontMetrics fMetric = this.getFontMetrics(midFont);
 		int charWidth = fMetric.charWidth('w');
-		int reduceWidth = guiffrak.getWidth() / 2;
-		if (guifinfb.isVisible()) {
-			reduceWidth -= guifinfb.getWidth() / 2;
+		int reduceWidth = headerPanel.getWidth() / 2;
+		if (infoToolBar.isVisible()) {
+			reduceWidth -= infoToolBar.getWidth() / 2;
 		}
 		int fieldWidth = reduceWidth / charWidth;
 		if (fir_buttName == null)
-			fir_buttName = guiffir_But.getText();
+			fir_buttName = firstHeaderField.getText();
 		String part1 = f1s;
 		if (fieldWidth > fir_buttName.length() + 1)
 			part1 = padAll.substring(1, (fieldWidth - fir_buttName.length()) / 2);
-		guiffir_But.setText(part1 + fir_buttName);
+		firstHeaderField.setText(part1 + fir_buttName);
 		if (sec_buttName == null)
-			sec_buttName = guifsec_But.getText();
+			sec_buttName = secondHeaderField.getText();
 		String part2 = f2s;
 		if (fieldWidth > sec_buttName.length() + 1)
 			part2 = padAll.substring(1, (fieldWidth - sec_buttName.length()) / 2);
-		guifsec_But.setText(part2 + sec_buttName);
+		secondHeaderField.setText(part2 + sec_buttName);
 		if (hms != null)
 			diffHeaderField.setToolTipText(hms);
 		else
@@ -2088,9 +2088,9 @@ public class DalsalioID extends JSplitPane {
 				bt33 = ReBu.grbGet(stringTable[39]);
 			else
 				bt33 = pms;
-		int diffHeaderWidth = guifrrak.getWidth();
+		int diffHeaderWidth = diffHeaderPanel.getWidth();
 		if (diffHeaderWidth == 0) {
-			diffHeaderWidth = guifsrak.getWidth() - 1;
+			diffHeaderWidth = statusPanel.getWidth() - 1;
 		}
 		int diffWidth = diffHeaderWidth / charWidth;
 		if (diffWidth > bt33.length() + 1)

@@ -447,24 +447,24 @@ public class DalsalioIDCLI
 						else if (carg.startsWith(strings[72]))
 							{
 								o.p1s = "" + args[i].substring(3) + "";
-								o.guiffir_But.setToolTipText(o.p1s);
-								o.guiffir_But.setText(o.p1s);
+								o.firstHeaderField.setToolTipText(o.p1s);
+								o.firstHeaderField.setText(o.p1s);
 							}
 						else if (carg.startsWith(strings[73]))
 							{
 								o.p2s = "" + args[i].substring(3) + "";
-								o.guifsec_But.setToolTipText(o.p2s);
-								o.guifsec_But.setText(o.p2s);
+								o.secondHeaderField.setToolTipText(o.p2s);
+								o.secondHeaderField.setText(o.p2s);
 							}
 // split view code
 						else if (carg.startsWith(strings[85]))
 							{
 								o.split_View = true;
 								o.split_Vert = true;
-								o.guiftolb.setVisible(o.split_View);
+								o.mainToolBar.setVisible(o.split_View);
 								o.view_Tbar = true;
-								o.guifsrak.setVisible(o.split_View);
-								o.guiffrak.setVisible(o.split_View);
+								o.statusPanel.setVisible(o.split_View);
+								o.headerPanel.setVisible(o.split_View);
 								o.asav_Sets_Prompt = true;
 								o.asav_Sets_Quiet = false;
 								o.O_frBounds = new Rectangle(600,450);
@@ -479,14 +479,14 @@ public class DalsalioIDCLI
 						else if (carg.startsWith(strings[69]))
 							{
 								o.h1s = args[i].substring(3);
-								o.guiffir_But.setToolTipText(o.h1s);
-								o.guiffir_But.setText(o.h1s);
+								o.firstHeaderField.setToolTipText(o.h1s);
+								o.firstHeaderField.setText(o.h1s);
 							}
 						else if (carg.startsWith(strings[54]))
 							{
 								o.h2s = args[i].substring(3);
-								o.guifsec_But.setToolTipText(o.h2s);
-								o.guifsec_But.setText(o.h2s);
+								o.secondHeaderField.setToolTipText(o.h2s);
+								o.secondHeaderField.setText(o.h2s);
 							}
 						else if (!carg.startsWith(strings[35]) &&
 							!carg.startsWith(strings[34]) &&

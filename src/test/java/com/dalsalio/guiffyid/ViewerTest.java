@@ -110,8 +110,8 @@ public class ViewerTest {
 		DalsalioID o = start("-h1Before", a, b);
 		assertEquals(6.25, o.diffPct, 1e-9);
 		assertTrue(o.statusLabel.getText(), o.statusLabel.getText().matches(".*6[.,]25%.*\\d%.*"));
-		assertTrue(o.guiffir_But.getText().trim().equals("Before"));
-		assertTrue(o.guifsec_But.getText().trim().endsWith("b.png"));
+		assertTrue(o.firstHeaderField.getText().trim().equals("Before"));
+		assertTrue(o.secondHeaderField.getText().trim().endsWith("b.png"));
 		assertSame(o.firstGuifScroll, o.getLeftComponent());
 	}
 
