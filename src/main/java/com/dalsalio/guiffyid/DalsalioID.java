@@ -216,10 +216,10 @@ public class DalsalioID extends JSplitPane {
 	static DalsalioID instance;
 	JPanel buttonPanel = null;
 
-	JTogpScroll togpScrollPane = null;
-	JGuifScroll firstGuifScroll = null;
-	JGuifScroll secondGuifScroll = null;
-	JGuifScroll guifScrollPane = null;
+	OverlapScrollPane overlapScrollPane = null;
+	ImageScrollPane firstScrollPane = null;
+	ImageScrollPane secondScrollPane = null;
+	ImageScrollPane diffScrollPane = null;
 	JSplitPane bottomSplit = null;
 
 	JLabel firstLabel = new JLabel(stringTable[69]);
@@ -246,9 +246,8 @@ public class DalsalioID extends JSplitPane {
 	public JToolBar mainToolBar; // main toolbar
 	public JPanel guifobar;
 	public JToolBar infoToolBar; // info button toolbar
-	public JScrollBar guifScroll_Bar = null; // vertical split mode scrollbar
-	public JScrollBar togpScroll_Bar = null; // overlap mode scrollbar
-	JScrollBar spareVertScrollBar = null;
+	public JScrollBar splitScrollBar = null; // vertical split mode scrollbar
+	public JScrollBar overlapScrollBar = null; // overlap mode scrollbar
 	JScrollBar pVertScrollBar = null;
 	JScrollBar pHorizScrollBar = null;
 	JScrollBar horizScrollBar = null;
@@ -487,8 +486,8 @@ public class DalsalioID extends JSplitPane {
 		dalsalioDeletBackg = DC_deleg;
 		dalsalioDeletColor = DC_delet;
 
-		togpScroll_Bar = new JScrollBar(JScrollBar.VERTICAL);
-		guifScroll_Bar = new JScrollBar(JScrollBar.VERTICAL);
+		overlapScrollBar = new JScrollBar(JScrollBar.VERTICAL);
+		splitScrollBar = new JScrollBar(JScrollBar.VERTICAL);
 
 		pVertScrollBar = new JScrollBar(JScrollBar.VERTICAL);
 		pHorizScrollBar = new JScrollBar(JScrollBar.HORIZONTAL);
@@ -496,29 +495,29 @@ public class DalsalioID extends JSplitPane {
 		horizScrollBarAlt = new JScrollBar(JScrollBar.HORIZONTAL);
 
 		setBorder(new EmptyBorder(0, 0, 0, 0));
-		JLabel togpLabel = new JLabel(stringTable[137]);
-		togpScrollPane = new JTogpScroll(togpLabel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+		JLabel overlapLabel = new JLabel(stringTable[137]);
+		overlapScrollPane = new OverlapScrollPane(overlapLabel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 				JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED, instance);
-		togpScrollPane.setVerticalScrollBar(togpScroll_Bar);
-		togpScrollPane.setHorizontalScrollBar(horizScrollBarAlt);
+		overlapScrollPane.setVerticalScrollBar(overlapScrollBar);
+		overlapScrollPane.setHorizontalScrollBar(horizScrollBarAlt);
 
 		thirdLabel = new JLabel(stringTable[109]);
-		guifScrollPane = new JGuifScroll(thirdLabel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
+		diffScrollPane = new ImageScrollPane(thirdLabel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
 				JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS, instance);
-		guifScrollPane.setVerticalScrollBar(pVertScrollBar);
-		guifScrollPane.setHorizontalScrollBar(horizScrollBarAlt);
+		diffScrollPane.setVerticalScrollBar(pVertScrollBar);
+		diffScrollPane.setHorizontalScrollBar(horizScrollBarAlt);
 
 		firstLabel = new JLabel(stringTable[109]);
-		firstGuifScroll = new JGuifScroll(firstLabel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+		firstScrollPane = new ImageScrollPane(firstLabel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 				JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS, instance);
-		firstGuifScroll.setVerticalScrollBar(guifScroll_Bar);
-		firstGuifScroll.setHorizontalScrollBar(horizScrollBar);
+		firstScrollPane.setVerticalScrollBar(splitScrollBar);
+		firstScrollPane.setHorizontalScrollBar(horizScrollBar);
 
 		secondLabel = new JLabel(stringTable[109]);
-		secondGuifScroll = new JGuifScroll(secondLabel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+		secondScrollPane = new ImageScrollPane(secondLabel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 				JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS, instance);
-		secondGuifScroll.setVerticalScrollBar(guifScroll_Bar);
-		secondGuifScroll.setHorizontalScrollBar(horizScrollBar);
+		secondScrollPane.setVerticalScrollBar(splitScrollBar);
+		secondScrollPane.setHorizontalScrollBar(horizScrollBar);
 
 		savedDividerSize = this.getDividerSize();
 
@@ -899,7 +898,7 @@ public class DalsalioID extends JSplitPane {
 		bottomSplit.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 
 		bottomSplit.setDividerSize(0);
-		bottomSplit.setLeftComponent(guifScrollPane);
+		bottomSplit.setLeftComponent(diffScrollPane);
 		bottomSplit.setRightComponent(null);
 		bottomSplit.setDividerLocation(0.0);
 		z.fill = GridBagConstraints.BOTH;
@@ -940,10 +939,10 @@ public class DalsalioID extends JSplitPane {
 		z.gridheight = 7;
 		z.ipadx = 0;
 		z.insets = pszRightInsets;
-		gridLayout.setConstraints(guifScroll_Bar, z);
-		gridLayout.setConstraints(togpScroll_Bar, z);
-		contentPane.add(guifScroll_Bar);
-		contentPane.add(togpScroll_Bar);
+		gridLayout.setConstraints(splitScrollBar, z);
+		gridLayout.setConstraints(overlapScrollBar, z);
+		contentPane.add(splitScrollBar);
+		contentPane.add(overlapScrollBar);
 		z.fill = GridBagConstraints.HORIZONTAL;
 		z.anchor = GridBagConstraints.WEST;
 		z.gridx = 0;
@@ -1034,33 +1033,33 @@ public class DalsalioID extends JSplitPane {
 		secondLabel.setText(stringTable[30]);
 		thirdLabel.setText(stringTable[30]);
 		if (!split_View) {
-			togpScroll_Bar.setVisible(true);
-			guifScroll_Bar.setVisible(false);
-			togpScrollPane.setHorizontalScrollBar(horizScrollBar);
-			firstGuifScroll.setHorizontalScrollBar(horizScrollBarAlt);
-			secondGuifScroll.setHorizontalScrollBar(horizScrollBarAlt);
+			overlapScrollBar.setVisible(true);
+			splitScrollBar.setVisible(false);
+			overlapScrollPane.setHorizontalScrollBar(horizScrollBar);
+			firstScrollPane.setHorizontalScrollBar(horizScrollBarAlt);
+			secondScrollPane.setHorizontalScrollBar(horizScrollBarAlt);
 		} else {
-			guifScroll_Bar.setVisible(true);
-			togpScroll_Bar.setVisible(false);
-			firstGuifScroll.setHorizontalScrollBar(horizScrollBar);
-			secondGuifScroll.setHorizontalScrollBar(horizScrollBar);
-			togpScrollPane.setHorizontalScrollBar(horizScrollBarAlt);
+			splitScrollBar.setVisible(true);
+			overlapScrollBar.setVisible(false);
+			firstScrollPane.setHorizontalScrollBar(horizScrollBar);
+			secondScrollPane.setHorizontalScrollBar(horizScrollBar);
+			overlapScrollPane.setHorizontalScrollBar(horizScrollBarAlt);
 		}
 		if (!split_View) {
 			this.setDividerSize(0);
-			this.setLeftComponent(togpScrollPane);
+			this.setLeftComponent(overlapScrollPane);
 			this.setRightComponent(null);
 			this.setDividerLocation(0.0);
 		} else {
 			this.setDividerSize(savedDividerSize);
-			this.setLeftComponent(firstGuifScroll);
-			this.setRightComponent(secondGuifScroll);
+			this.setLeftComponent(firstScrollPane);
+			this.setRightComponent(secondScrollPane);
 			this.setDividerLocation(0.5);
 		}
 		if (split_View)
-			guifScroll_Bar.setVisible(true);
+			splitScrollBar.setVisible(true);
 		else
-			togpScroll_Bar.setVisible(true);
+			overlapScrollBar.setVisible(true);
 		String pad1 = "";
 		String pad2 = "";
 		String pad3 = "";
@@ -1135,7 +1134,7 @@ public class DalsalioID extends JSplitPane {
 	public void reWrapBars(int oldScrollBlockInc) {
 		if (ownerFrame == null)
 			ownerFrame = getFrameForComponent(topComponent);
-		guifScroll_Bar.setBlockIncrement(guifScroll_Bar.getModel().getExtent());
+		splitScrollBar.setBlockIncrement(splitScrollBar.getModel().getExtent());
 		horizScrollBar.setBlockIncrement(horizScrollBar.getModel().getExtent());
 	}
 
@@ -1271,14 +1270,14 @@ public class DalsalioID extends JSplitPane {
 		clearScreen(false, false);
 		statusLabel.setText(stringTable[178]);
 		statusLabel.paintImmediately(0, 0, statusLabel.getWidth(), statusLabel.getHeight());
-		guifScroll_Bar.setVisible(true);
-		togpScroll_Bar.setVisible(false);
-		firstGuifScroll.setHorizontalScrollBar(horizScrollBar);
-		secondGuifScroll.setHorizontalScrollBar(horizScrollBar);
-		togpScrollPane.setHorizontalScrollBar(horizScrollBarAlt);
+		splitScrollBar.setVisible(true);
+		overlapScrollBar.setVisible(false);
+		firstScrollPane.setHorizontalScrollBar(horizScrollBar);
+		secondScrollPane.setHorizontalScrollBar(horizScrollBar);
+		overlapScrollPane.setHorizontalScrollBar(horizScrollBarAlt);
 		this.setDividerSize(savedDividerSize);
-		this.setLeftComponent(firstGuifScroll);
-		this.setRightComponent(secondGuifScroll);
+		this.setLeftComponent(firstScrollPane);
+		this.setRightComponent(secondScrollPane);
 		this.setDividerLocation(.5);
 		if (!bottomSplit.isVisible()) {
 			int frheight = this.getHeight();
@@ -1287,8 +1286,8 @@ public class DalsalioID extends JSplitPane {
 			bottomSplit.setBorder(new EmptyBorder(0,0,0,0));
 			bottomSplit.setVisible(true);
 		}
-		guifScrollPane.setVerticalScrollBar(guifScroll_Bar);
-		guifScrollPane.setHorizontalScrollBar(pHorizScrollBar);
+		diffScrollPane.setVerticalScrollBar(splitScrollBar);
+		diffScrollPane.setHorizontalScrollBar(pHorizScrollBar);
 		topComponent.setCursor(waitCursor);
 		try {
 			fir_img = ImageIO.read(new File(fir_pathName));
@@ -1566,8 +1565,8 @@ public class DalsalioID extends JSplitPane {
 		}
 		int f1_width = fir_img.getWidth(null);
 		int f1_height = fir_img.getHeight(null);
-		int screen_height = firstGuifScroll.getViewport().getSize().height;
-		int screen_width = firstGuifScroll.getViewport().getSize().width;
+		int screen_height = firstScrollPane.getViewport().getSize().height;
+		int screen_width = firstScrollPane.getViewport().getSize().width;
 		if (f1_width < screen_width && f1_height < screen_height) {
 			actualSizeVal = true;
 			bestFitVal = false;

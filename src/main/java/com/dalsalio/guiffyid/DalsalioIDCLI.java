@@ -296,8 +296,8 @@ public class DalsalioIDCLI
 		o.ensureSettingsDir();
 		f.setTitle(strings[87]);
 
-		o.guifScroll_Bar.setVisible(false);
-		o.togpScroll_Bar.setVisible(false);
+		o.splitScrollBar.setVisible(false);
+		o.overlapScrollBar.setVisible(false);
 		o.getSavedSettings(f,o,false);
 
 		o.grfdlid(o);
@@ -469,8 +469,8 @@ public class DalsalioIDCLI
 								o.asav_Sets_Quiet = false;
 								o.O_frBounds = new Rectangle(600,450);
 								o.O_guBounds = new Rectangle(600,350);
-								o.guifScroll_Bar.setVisible(false);
-								o.togpScroll_Bar.setVisible(false);
+								o.splitScrollBar.setVisible(false);
+								o.overlapScrollBar.setVisible(false);
 								f.setSize( o.O_frBounds.width,o.O_frBounds.height );
 								o.setPreferredSize( new Dimension(o.O_guBounds.width, o.O_guBounds.height) );
 								f.pack();
@@ -545,7 +545,7 @@ public class DalsalioIDCLI
 		// we start with one pane
 		if (o.sec_fileName == null)
 			{
-				o.guifScroll_Bar.setVisible(true);
+				o.splitScrollBar.setVisible(true);
 
 				placeholderButton = new GradientButton(new ImageIcon(o.getClass().getResource(strings[46])));
 				placeholderButton.setGradient(o.dalsalioMatchBackg, o.dalsalioMatchBackg);
@@ -633,15 +633,15 @@ public class DalsalioIDCLI
 
 
 				o.setDividerSize(o.savedDividerSize);
-				o.setLeftComponent(o.firstGuifScroll);
-				o.setRightComponent(o.secondGuifScroll);
+				o.setLeftComponent(o.firstScrollPane);
+				o.setRightComponent(o.secondScrollPane);
 				o.setDividerLocation(0.5);
 				final int iviewheight = o.getHeight();
 				final int iviewwidth = o.getWidth();
 				final Dimension full = new Dimension( iviewwidth,iviewheight/2 );
 				o.bottomSplit.setBorder(new EmptyBorder(0,0,0,0));
 				o.bottomSplit.setVisible(true);
-				o.guifScrollPane.setVerticalScrollBar(o.guifScroll_Bar);
+				o.diffScrollPane.setVerticalScrollBar(o.splitScrollBar);
 
 				stage = 7;
 				SwingUtilities.invokeLater(new SplitViewSetupTask(o));
@@ -833,8 +833,8 @@ public class DalsalioIDCLI
 		o.setLeftComponent(new JScrollPane(jep));
 		o.setDividerSize(0);
 		o.setRightComponent(null);
-		o.guifScroll_Bar.setVisible(false);
-		o.togpScroll_Bar.setVisible(false);
+		o.splitScrollBar.setVisible(false);
+		o.overlapScrollBar.setVisible(false);
 	}
 
 	private static void printUsage()

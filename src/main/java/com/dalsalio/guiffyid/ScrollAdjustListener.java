@@ -14,6 +14,6 @@ public class ScrollAdjustListener implements AdjustmentListener {
 	}
 
 	public void adjustmentValueChanged(AdjustmentEvent e) {
-		app.guifScrollPane.getHorizontalScrollBar().setValue(e.getValue());
+		app.diffScrollPane.getHorizontalScrollBar().setValue(e.getValue());
 	}
 }

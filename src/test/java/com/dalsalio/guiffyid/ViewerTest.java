@@ -112,7 +112,7 @@ public class ViewerTest {
 		assertTrue(o.statusLabel.getText(), o.statusLabel.getText().matches(".*6[.,]25%.*\\d%.*"));
 		assertTrue(o.firstHeaderField.getText().trim().equals("Before"));
 		assertTrue(o.secondHeaderField.getText().trim().endsWith("b.png"));
-		assertSame(o.firstGuifScroll, o.getLeftComponent());
+		assertSame(o.firstScrollPane, o.getLeftComponent());
 	}
 
 	@Test(timeout = 60000)
@@ -144,7 +144,7 @@ public class ViewerTest {
 		openPair(DalsalioIDCLI.placeholderButton::doClick, a, b);
 		assertEquals(a, o.fir_pathName);
 		assertEquals(6.25, o.diffPct, 1e-9);
-		assertSame(o.firstGuifScroll, o.getLeftComponent());
+		assertSame(o.firstScrollPane, o.getLeftComponent());
 	}
 
 	@Test(timeout = 60000)
@@ -207,7 +207,7 @@ public class ViewerTest {
 		assertEquals(1200, o.firstLabel.getIcon().getIconWidth());
 		edt(o.bestFitButton::doClick);
 		assertTrue(o.scaleVal < 100);
-		assertTrue(o.firstLabel.getIcon().getIconWidth() <= o.firstGuifScroll.getViewport().getWidth());
+		assertTrue(o.firstLabel.getIcon().getIconWidth() <= o.firstScrollPane.getViewport().getWidth());
 	}
 
 	@Test(timeout = 60000)

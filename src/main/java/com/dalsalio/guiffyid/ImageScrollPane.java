@@ -14,11 +14,11 @@ import javax.swing.JScrollPane;
 // Scroll pane of an image. A file dropped on the first or second image pane
 // opens the open dialog with that file name.
 
-public class JGuifScroll extends JScrollPane {
+public class ImageScrollPane extends JScrollPane {
 
 	private DalsalioID app;
 
-	public JGuifScroll(Component view, int vsbPolicy, int hsbPolicy, DalsalioID app) {
+	public ImageScrollPane(Component view, int vsbPolicy, int hsbPolicy, DalsalioID app) {
 		super(view, vsbPolicy, hsbPolicy);
 		this.app = app;
 		new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new DropTargetAdapter() {
@@ -29,7 +29,7 @@ public class JGuifScroll extends JScrollPane {
 	}
 
 	void dropFile(DropTargetDropEvent dtde) {
-		if (this != app.firstGuifScroll && this != app.secondGuifScroll) {
+		if (this != app.firstScrollPane && this != app.secondScrollPane) {
 			dtde.rejectDrop();
 			return;
 		}
@@ -37,7 +37,7 @@ public class JGuifScroll extends JScrollPane {
 		try {
 			List files = (List) dtde.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
 			String name = ((File) files.get(0)).getPath();
-			if (this == app.firstGuifScroll)
+			if (this == app.firstScrollPane)
 				app.fir_dropName = name;
 			else
 				app.sec_dropName = name;

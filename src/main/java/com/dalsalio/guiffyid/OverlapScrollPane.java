@@ -6,11 +6,11 @@ import javax.swing.JScrollPane;
 
 // Scroll pane of the single (overlap) view.
 
-public class JTogpScroll extends JScrollPane {
+public class OverlapScrollPane extends JScrollPane {
 
 	private DalsalioID app;
 
-	public JTogpScroll(Component view, int vsbPolicy, int hsbPolicy, DalsalioID app) {
+	public OverlapScrollPane(Component view, int vsbPolicy, int hsbPolicy, DalsalioID app) {
 		super(view, vsbPolicy, hsbPolicy);
 		this.app = app;
 	}
