@@ -356,9 +356,9 @@ public class DalsalioID extends JSplitPane {
 	public String set_pathName = null;
 
 	Vector spareList1 = new Vector(50);
-	Vector spareList2 = new Vector(30, 10);
-	Vector spareList3 = new Vector(30, 10);
-	int spareCount = 0;
+	Vector fileTypeNames = new Vector(30, 10);
+	Vector fileTypePatterns = new Vector(30, 10);
+	int fileTypeIndex = 0;
 
 	HelpSet helpSet = null;
 	HelpBroker helpBroker;
@@ -472,10 +472,10 @@ public class DalsalioID extends JSplitPane {
 		selfRef = this;
 		instance = this;
 		// open dialog filters: index 0 all files, then the image types ImageIO reads
-		spareList2.addElement("All Files");
-		spareList3.addElement("*.*");
-		spareList2.addElement("Image Files");
-		spareList3.addElement(".png;.jpg;.jpeg;.gif;.bmp");
+		fileTypeNames.addElement("All Files");
+		fileTypePatterns.addElement("*.*");
+		fileTypeNames.addElement("Image Files");
+		fileTypePatterns.addElement(".png;.jpg;.jpeg;.gif;.bmp");
 		lookAndFeelName = UIManager.getLookAndFeel().getName();
 		Properties systemProperties = new Properties(System.getProperties());
 		String infoString = systemProperties.getProperty(stringTable[82]);

@@ -799,12 +799,12 @@ public class FileComboDialog
 
 			int ixX = 1 /* index 0 is reserved for all files */;
 
-			while(ixX < app.spareList2.size())
+			while(ixX < app.fileTypeNames.size())
 			{
-				if(ixX != app.spareCount || flowFlag)
+				if(ixX != app.fileTypeIndex || flowFlag)
 				{
-					chooserDescription = (String) app.spareList2.elementAt(ixX);
-					fileDescription = (String) app.spareList3.elementAt(ixX);
+					chooserDescription = (String) app.fileTypeNames.elementAt(ixX);
+					fileDescription = (String) app.fileTypePatterns.elementAt(ixX);
 
 					second = 0;
 					filePattern = new String[50];
@@ -860,15 +860,15 @@ public class FileComboDialog
 					break;
 			}
 
-			if(app.spareCount == 0)
+			if(app.fileTypeIndex == 0)
 			{
 				firstChooser.setFileFilter (firstChooser.getAcceptAllFileFilter());
 			}
 
-			if(app.spareCount != 0 || flowFlag)
+			if(app.fileTypeIndex != 0 || flowFlag)
 			{
-				chooserDescription = (String) app.spareList2.elementAt(app.spareCount);
-				fileDescription = (String) app.spareList3.elementAt(app.spareCount);
+				chooserDescription = (String) app.fileTypeNames.elementAt(app.fileTypeIndex);
+				fileDescription = (String) app.fileTypePatterns.elementAt(app.fileTypeIndex);
 
 				second = 0;
 				filePattern = new String[50];
@@ -1019,10 +1019,10 @@ public class FileComboDialog
 
 		// Filter for the file requester is retrieved from table as well:
 
-		if(app.spareCount != 0 || flowFlag)
+		if(app.fileTypeIndex != 0 || flowFlag)
 		{
-			chooserDescription = (String) app.spareList2.elementAt(app.spareCount);
-			fileDescription = (String) app.spareList3.elementAt(app.spareCount);
+			chooserDescription = (String) app.fileTypeNames.elementAt(app.fileTypeIndex);
+			fileDescription = (String) app.fileTypePatterns.elementAt(app.fileTypeIndex);
 
 			second = 0;
 			filePattern = new String[50];
@@ -1176,10 +1176,10 @@ public class FileComboDialog
 		}
 
 		// Filter for the file requester is retrieved from table as well:
-		if(app.spareCount != 0 /* '0' stands for all files */)
+		if(app.fileTypeIndex != 0 /* '0' stands for all files */)
 		{
-			chooserDescription = (String) app.spareList2.elementAt(app.spareCount);
-			fileDescription = (String) app.spareList3.elementAt(app.spareCount);
+			chooserDescription = (String) app.fileTypeNames.elementAt(app.fileTypeIndex);
+			fileDescription = (String) app.fileTypePatterns.elementAt(app.fileTypeIndex);
 
 			second = 0;
 			filePattern = new String[50];
@@ -1214,12 +1214,12 @@ public class FileComboDialog
 			firstXDialog.addFilters(new ExtensionsFilter[] { filter });
 		}
 
-		for(int ix=0; ix < app.spareList2.size(); ix++)
+		for(int ix=0; ix < app.fileTypeNames.size(); ix++)
 		{
-			if(app.spareCount == 0 || app.spareCount != ix)
+			if(app.fileTypeIndex == 0 || app.fileTypeIndex != ix)
 			{
-				chooserDescription = (String) app.spareList2.elementAt(ix);
-				fileDescription = (String) app.spareList3.elementAt(ix);
+				chooserDescription = (String) app.fileTypeNames.elementAt(ix);
+				fileDescription = (String) app.fileTypePatterns.elementAt(ix);
 
 				if(ix == 0) fileDescription = strings[32];
 				if(ix == 0) chooserDescription = strings[33];
@@ -1391,13 +1391,13 @@ public class FileComboDialog
 
 			int ixX = 1 /* index 0 is reserved for all files */;
 
-			while(ixX < app.spareList2.size())
+			while(ixX < app.fileTypeNames.size())
 			{
 
-				if(ixX != app.spareCount || flowFlag)
+				if(ixX != app.fileTypeIndex || flowFlag)
 				{
-					chooserDescription = (String) app.spareList2.elementAt(ixX);
-					fileDescription = (String) app.spareList3.elementAt(ixX);
+					chooserDescription = (String) app.fileTypeNames.elementAt(ixX);
+					fileDescription = (String) app.fileTypePatterns.elementAt(ixX);
 
 					second = 0;
 					filePattern = new String[50];
@@ -1455,15 +1455,15 @@ public class FileComboDialog
 					break;
 			}
 
-			if(app.spareCount == 0)
+			if(app.fileTypeIndex == 0)
 			{
 				secondChooser.setFileFilter (secondChooser.getAcceptAllFileFilter());
 			}
 
-			if(app.spareCount != 0 || flowFlag)
+			if(app.fileTypeIndex != 0 || flowFlag)
 			{
-				chooserDescription = (String) app.spareList2.elementAt(app.spareCount);
-				fileDescription = (String) app.spareList3.elementAt(app.spareCount);
+				chooserDescription = (String) app.fileTypeNames.elementAt(app.fileTypeIndex);
+				fileDescription = (String) app.fileTypePatterns.elementAt(app.fileTypeIndex);
 
 				second = 0;
 				filePattern = new String[50];
@@ -1614,10 +1614,10 @@ public class FileComboDialog
 			}
 		}
 
-		if(app.spareCount != 0 || flowFlag)
+		if(app.fileTypeIndex != 0 || flowFlag)
 		{
-			chooserDescription = (String) app.spareList2.elementAt(app.spareCount);
-			fileDescription = (String) app.spareList3.elementAt(app.spareCount);
+			chooserDescription = (String) app.fileTypeNames.elementAt(app.fileTypeIndex);
+			fileDescription = (String) app.fileTypePatterns.elementAt(app.fileTypeIndex);
 
 			second = 0;
 			filePattern = new String[50];
@@ -1773,10 +1773,10 @@ public class FileComboDialog
 
 		// Filter for the file requester is retrieved from table as well:
 
-		if(app.spareCount != 0 /* '0' stands for all files */)
+		if(app.fileTypeIndex != 0 /* '0' stands for all files */)
 		{
-			chooserDescription = (String) app.spareList2.elementAt(app.spareCount);
-			fileDescription = (String) app.spareList3.elementAt(app.spareCount);
+			chooserDescription = (String) app.fileTypeNames.elementAt(app.fileTypeIndex);
+			fileDescription = (String) app.fileTypePatterns.elementAt(app.fileTypeIndex);
 
 			second = 0;
 			filePattern = new String[50];
@@ -1811,12 +1811,12 @@ public class FileComboDialog
 			secondXDialog.addFilters(new ExtensionsFilter[] { filter });
 		}
 
-		for(int ix=0; ix < app.spareList2.size(); ix++)
+		for(int ix=0; ix < app.fileTypeNames.size(); ix++)
 		{
-			if(app.spareCount == 0 || app.spareCount != ix)
+			if(app.fileTypeIndex == 0 || app.fileTypeIndex != ix)
 			{
-				chooserDescription = (String) app.spareList2.elementAt(ix);
-				fileDescription = (String) app.spareList3.elementAt(ix);
+				chooserDescription = (String) app.fileTypeNames.elementAt(ix);
+				fileDescription = (String) app.fileTypePatterns.elementAt(ix);
 
 				if(ix == 0) fileDescription = strings[32];
 				if(ix == 0) chooserDescription = strings[33];

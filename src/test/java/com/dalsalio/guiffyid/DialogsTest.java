@@ -136,7 +136,7 @@ public class DialogsTest {
 	public void imageFilterAcceptsImagesAndFolders() throws Throwable {
 		FileComboDialog combo = new FileComboDialog(frame, true, false, app);
 		onShown(w -> w == combo, w -> {
-			// the first Browse button opens the chooser with the filters of spareList2/3
+			// the first Browse button opens the chooser with the filters of fileTypeNames and fileTypePatterns
 			onShown(w2 -> !find(w2, JFileChooser.class).isEmpty(), w2 -> {
 				JFileChooser chooser = find(w2, JFileChooser.class).get(0);
 				chooser.cancelSelection();
