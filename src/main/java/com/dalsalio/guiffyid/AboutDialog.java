@@ -38,10 +38,10 @@ public class AboutDialog extends JDialog {
     private JDialog self = this;
 
     // Encoded strings used by this dialog
-    private static final String[] strings = obfuscateStrings();
+    private static final String[] strings = decodeStrings();
 
     // Decode the XOR-encoded strings
-    private static String[] obfuscateStrings() {
+    private static String[] decodeStrings() {
         int     i           = 0;
         int     j;
         int     n;

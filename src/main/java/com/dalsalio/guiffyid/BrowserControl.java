@@ -12,10 +12,10 @@ public class BrowserControl {
     private DalsalioID app;
 
     // Encoded error message strings
-    private static final String[] strings = obfuscateStrings();
+    private static final String[] strings = decodeStrings();
 
     // Decode the XOR-encoded strings
-    private static String[] obfuscateStrings() {
+    private static String[] decodeStrings() {
         int     i           = 0;
         int     j;
         int     n;

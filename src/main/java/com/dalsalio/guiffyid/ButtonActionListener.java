@@ -17,7 +17,7 @@ public class ButtonActionListener implements ActionListener {
 		String cmd = e.getActionCommand();
 		if (cmd.equals("open")) {
 			if (app.allow_Compare_Files)
-				app.Open1_Action(true);
+				app.Open_Action(true);
 		} else if (cmd.equals("save") || cmd.equals("export")) {
 			if (app.allow_saves)
 				app.file_Save_Action();

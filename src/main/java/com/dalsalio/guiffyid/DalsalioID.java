@@ -1138,7 +1138,7 @@ public class DalsalioID extends JSplitPane {
 		horizScrollBar.setBlockIncrement(horizScrollBar.getModel().getExtent());
 	}
 
-	public boolean Open1_Action(boolean compareNOW) {
+	public boolean Open_Action(boolean compareNOW) {
 		boolean newFilesSelected = false;
 		if (fileComboDialog == null)
 			fileComboDialog = new FileComboDialog(ownerFrame, true,
@@ -1363,9 +1363,9 @@ public class DalsalioID extends JSplitPane {
 			fir_img = Scalr.resize(fir_img, Scalr.Method.ULTRA_QUALITY, width, height, Scalr.OP_ANTIALIAS);
 			sec_img = Scalr.resize(sec_img, Scalr.Method.ULTRA_QUALITY, width, height, Scalr.OP_ANTIALIAS);
 		}
-		DalsalioImageDiff gid = new DalsalioImageDiff();
+		DalsalioImageDiff diff = new DalsalioImageDiff();
 		if (showOvVal) {
-			dif_img = gid.luminosity(fir_img);			
+			dif_img = diff.luminosity(fir_img);			
 		} else {
 			dif_img = new BufferedImage(fir_img.getWidth(), fir_img.getHeight(), fir_img.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_RGB : fir_img.getType());
 			Graphics2D g2D = (Graphics2D) dif_img.getGraphics();
@@ -1383,12 +1383,12 @@ public class DalsalioID extends JSplitPane {
 		thirdLabel.setIcon(imageIcon);
 		thirdLabel.setText(null);
 		if (!diffHeaderPanel.isVisible()) { diffHeaderPanel.setVisible(true); }
-		gid.threshVal = threshVal;
-		gid.filterVal = filterVal;
-		gid.showOvVal = showOvVal;
-		gid.imageDiff(fir_img, sec_img, dif_img);
-		diffPct = gid.diffPct;
-		colorPct = gid.colorPct;
+		diff.threshVal = threshVal;
+		diff.filterVal = filterVal;
+		diff.showOvVal = showOvVal;
+		diff.imageDiff(fir_img, sec_img, dif_img);
+		diffPct = diff.diffPct;
+		colorPct = diff.colorPct;
 		NumberFormat formatter = NumberFormat.getPercentInstance();
 		formatter.setMinimumFractionDigits(2);
 		statusLabel.setText(stringTable[176] + formatter.format(diffPct / 100) + stringTable[180] + formatter.format(colorPct / 100));
@@ -1581,13 +1581,13 @@ public class DalsalioID extends JSplitPane {
 			bestFitVal = true;
 			double scale_factor_W = screen_width / ((double) f1_width);
 			double scale_factor_H = screen_height / ((double) f1_height);
-			double sfwh2 = 100;
+			double scaleFactor = 100;
 			if (scale_factor_W < scale_factor_H) {
-				sfwh2 = scale_factor_W;
+				scaleFactor = scale_factor_W;
 			} else {
-				sfwh2 = scale_factor_H;
+				scaleFactor = scale_factor_H;
 			}
-			scaleVal = (int) (sfwh2 * 100);
+			scaleVal = (int) (scaleFactor * 100);
 			scaleT.setText(String.valueOf(scaleVal));
 			if (reloadImgs) {
 				compareAgain();
@@ -1715,19 +1715,19 @@ public class DalsalioID extends JSplitPane {
 		}
 		ImageInfo ii = new ImageInfo();
 		ii.setDetermineImageNumber(true);
-		InputStream sutre = null;
+		InputStream imageStream = null;
 		try {
 			if (fir_pathName.startsWith(stringTable[51])) {
 				URL inURL = new URL(fir_pathName);
 				URLConnection urlCon = inURL.openConnection();
-				sutre = urlCon.getInputStream();
+				imageStream = urlCon.getInputStream();
 			} else {
-				sutre = new FileInputStream(fir_pathName);
+				imageStream = new FileInputStream(fir_pathName);
 			}
-			ii.setInput(sutre);
+			ii.setInput(imageStream);
 			if (!ii.check()) {
 				System.err.println(stringTable[62]);
-				sutre.close();
+				imageStream.close();
 				return;
 			}
 			fir_Type = ii.getMimeType();
@@ -1737,18 +1737,18 @@ public class DalsalioID extends JSplitPane {
 			fir_Height = ii.getHeight();
 			fir_HRes = ii.getPhysicalWidthDpi();
 			fir_VRes = ii.getPhysicalHeightDpi();
-			sutre.close();
+			imageStream.close();
 			if (sec_pathName.startsWith(stringTable[51])) {
 				URL inURL = new URL(sec_pathName);
 				URLConnection urlCon = inURL.openConnection();
-				sutre = urlCon.getInputStream();
+				imageStream = urlCon.getInputStream();
 			} else {
-				sutre = new FileInputStream(sec_pathName);
+				imageStream = new FileInputStream(sec_pathName);
 			}
-			ii.setInput(sutre);
+			ii.setInput(imageStream);
 			if (!ii.check()) {
 				System.err.println(stringTable[62]);
-				sutre.close();
+				imageStream.close();
 				return;
 			}
 			sec_Type = ii.getMimeType();
@@ -1758,11 +1758,11 @@ public class DalsalioID extends JSplitPane {
 			sec_Height = ii.getHeight();
 			sec_HRes = ii.getPhysicalWidthDpi();
 			sec_VRes = ii.getPhysicalHeightDpi();
-			sutre.close();
+			imageStream.close();
 		} catch (Exception ex) {
 			System.out.println(ex);
 			try {
-				sutre.close();
+				imageStream.close();
 			} catch (Exception ex2) {
 				// closing failed as well; nothing more to do
 			}
@@ -2072,29 +2072,29 @@ public class DalsalioID extends JSplitPane {
 				diffHeaderField.setToolTipText(ReBu.grbGet(stringTable[39]) + dif_buttName);
 			else
 				diffHeaderField.setToolTipText(pms + dif_buttName);
-		String bt33="";
+		String diffHeader="";
 		if (dif_buttName != null) {
 			if (hms != null)
-				bt33 = hms;
+				diffHeader = hms;
 			else if (pms == null)
-				bt33 = dif_buttName;
+				diffHeader = dif_buttName;
 			else
-				bt33 = pms + dif_buttName;
+				diffHeader = pms + dif_buttName;
 		} else if (hms != null)
-			bt33 = hms;
+			diffHeader = hms;
 		else
 			if (pms == null)
-				bt33 = ReBu.grbGet(stringTable[39]);
+				diffHeader = ReBu.grbGet(stringTable[39]);
 			else
-				bt33 = pms;
+				diffHeader = pms;
 		int diffHeaderWidth = diffHeaderPanel.getWidth();
 		if (diffHeaderWidth == 0) {
 			diffHeaderWidth = statusPanel.getWidth() - 1;
 		}
 		int diffWidth = diffHeaderWidth / charWidth;
-		if (diffWidth > bt33.length() + 1)
-			f3s = padAll.substring(1, (diffWidth - bt33.length()) / 2);
-		diffHeaderField.setText(f3s + bt33);
+		if (diffWidth > diffHeader.length() + 1)
+			f3s = padAll.substring(1, (diffWidth - diffHeader.length()) / 2);
+		diffHeaderField.setText(f3s + diffHeader);
 		diffHeaderField.setForeground(dalsalioMatchColor);
 		diffHeaderField.setBackground(dalsalioMatchBackg);
 	}
@@ -2169,16 +2169,16 @@ public class DalsalioID extends JSplitPane {
 		boolean finished = true;
 		if (settingsDirOverride != null)
 			settingsDir = settingsDirOverride;
-		java.io.File sutDir = new java.io.File(settingsDir + fileSeparator + settingsSubdir);
-		if (sutDir == null)
+		java.io.File settingsFolder = new java.io.File(settingsDir + fileSeparator + settingsSubdir);
+		if (settingsFolder == null)
 			System.err.println(stringTable[0]);
-		if (!sutDir.exists()) {
-			sutDir.mkdir();
+		if (!settingsFolder.exists()) {
+			settingsFolder.mkdir();
 		}
 		return finished;
 	}
 
-	public void grfdlid(DalsalioID gid2) {
+	public void loadRecentFiles(DalsalioID viewer) {
 		if (settingsDirOverride != null)
 			settingsDir = settingsDirOverride;
 		try {
@@ -2189,10 +2189,10 @@ public class DalsalioID extends JSplitPane {
 			String fileName = settingsDir + fileSeparator + settingsSubdir + fileSeparator + stringTable[36];
 			gfile = new FileInputStream(fileName);
 			is2 = new ObjectInputStream(gfile);
-			gid2.recentFirstPaths = (Vector) is2.readObject();
-			gid2.recentSecondPaths = (Vector) is2.readObject();
-			if (gid2.recentSecondPaths.size() > 0) {
-				gid2.buildRecentFileMenus();
+			viewer.recentFirstPaths = (Vector) is2.readObject();
+			viewer.recentSecondPaths = (Vector) is2.readObject();
+			if (viewer.recentSecondPaths.size() > 0) {
+				viewer.buildRecentFileMenus();
 			}
 			file1 = (File) is2.readObject();
 			if (file1 != null)
@@ -2209,8 +2209,8 @@ public class DalsalioID extends JSplitPane {
 			file1 = (File) is2.readObject();
 			if (file1 != null)
 				secondFile = file1;
-			gid2.firstFileList = (Vector) is2.readObject();
-			gid2.secondFileList = (Vector) is2.readObject();
+			viewer.firstFileList = (Vector) is2.readObject();
+			viewer.secondFileList = (Vector) is2.readObject();
 			d1 = (Dimension) is2.readObject();
 			if (d1 != null)
 				savedDimension2 = d1;
@@ -2218,23 +2218,23 @@ public class DalsalioID extends JSplitPane {
 		} catch (Exception ne) {
 			// missing or unreadable settings file - keep the defaults
 		}
-		if (gid2.firstFileList.size() == 0) {
-			int rsize = gid2.recentFirstPaths.size();
+		if (viewer.firstFileList.size() == 0) {
+			int rsize = viewer.recentFirstPaths.size();
 			if (rsize > 0)
 				for (int i = 0; i < rsize; i++) {
-					gid2.firstFileList.addElement(gid2.recentFirstPaths.elementAt(i));
+					viewer.firstFileList.addElement(viewer.recentFirstPaths.elementAt(i));
 				}
 		}
-		if (gid2.secondFileList.size() == 0) {
-			int rsize = gid2.recentSecondPaths.size();
+		if (viewer.secondFileList.size() == 0) {
+			int rsize = viewer.recentSecondPaths.size();
 			if (rsize > 0)
 				for (int i = 0; i < rsize; i++) {
-					gid2.secondFileList.addElement(gid2.recentSecondPaths.elementAt(i));
+					viewer.secondFileList.addElement(viewer.recentSecondPaths.elementAt(i));
 				}
 		}
-	} // end grfdlid
+	} // end loadRecentFiles
 
-	public void getSavedSettings(JFrame frame2, DalsalioID gid2, boolean dif) {
+	public void getSavedSettings(JFrame frame2, DalsalioID viewer, boolean dif) {
 		if (settingsDirOverride != null)
 			settingsDir = settingsDirOverride;
 		try {
@@ -2253,11 +2253,11 @@ public class DalsalioID extends JSplitPane {
 			}
 			is2 = new ObjectInputStream(sfile);
 			r1 = (Rectangle) is2.readObject();
-			gid2.O_frBounds = r1;
+			viewer.O_frBounds = r1;
 			r1 = (Rectangle) is2.readObject();
-			gid2.O_guBounds = r1;
+			viewer.O_guBounds = r1;
 			p1 = (Point) is2.readObject();
-			gid2.O_frlocation = p1;
+			viewer.O_frlocation = p1;
 			saved_number_of_Screens = ((Integer) is2.readObject()).intValue();
 			is2.close();
 		} catch (Exception e) {

@@ -185,15 +185,15 @@ public class DalsalioIDCLI
 	public static void main(String args[])
 		throws java.io.IOException
 	{
-		boolean guItoolcmd = false;
+		boolean batchMode = false;
 
 		// command line tool check
 		for (int i =0; i < args.length; i++)
 		{
-			if (args[i] != null && args[i].toLowerCase().startsWith(strings[18])) guItoolcmd = true;
+			if (args[i] != null && args[i].toLowerCase().startsWith(strings[18])) batchMode = true;
 		}
 
-		if (!guItoolcmd)
+		if (!batchMode)
 		{
 			startViewer(args);
 			return;
@@ -300,7 +300,7 @@ public class DalsalioIDCLI
 		o.overlapScrollBar.setVisible(false);
 		o.getSavedSettings(f,o,false);
 
-		o.grfdlid(o);
+		o.loadRecentFiles(o);
 
 
 		// Used to center the window on the screen
@@ -505,18 +505,18 @@ public class DalsalioIDCLI
 										continue;
 									}
 								// more than two files: show the arguments and the help page
-								String nga = strings[53];
-								for (int b = 0; b < args.length; b++) nga+= (" " + args[b]);
-								o.statusLabel.setText(strings[58] + nga);
+								String argsText = strings[53];
+								for (int b = 0; b < args.length; b++) argsText+= (" " + args[b]);
+								o.statusLabel.setText(strings[58] + argsText);
 								f.setVisible(true);
 								loadHelpPage( o );
 								return;
 							}
 						else
 							{
-								String nga = strings[53];
-								for (int b = 0; b < args.length; b++) nga+= (" " + args[b]);
-								o.statusLabel.setText(strings[58] + nga);
+								String argsText = strings[53];
+								for (int b = 0; b < args.length; b++) argsText+= (" " + args[b]);
+								o.statusLabel.setText(strings[58] + argsText);
 								f.setVisible(true);
 								loadHelpPage( o );
 								return;

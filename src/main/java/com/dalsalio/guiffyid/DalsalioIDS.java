@@ -64,10 +64,10 @@ public class DalsalioIDS {
 			fir_img = Scalr.resize(fir_img, Scalr.Method.ULTRA_QUALITY, width, height, Scalr.OP_ANTIALIAS);
 			sec_img = Scalr.resize(sec_img, Scalr.Method.ULTRA_QUALITY, width, height, Scalr.OP_ANTIALIAS);
 		}
-		DalsalioImageDiff gid = new DalsalioImageDiff();
+		DalsalioImageDiff diff = new DalsalioImageDiff();
 		BufferedImage dif_img;
 		if (showOvVal) {
-			dif_img = gid.luminosity(fir_img);
+			dif_img = diff.luminosity(fir_img);
 		} else {
 			// TYPE_CUSTOM cannot be created: use plain RGB then
 			int type = fir_img.getType();
@@ -79,15 +79,15 @@ public class DalsalioIDS {
 			g2D.fillRect(0, 0, dif_img.getWidth(), dif_img.getHeight());
 			g2D.dispose();
 		}
-		gid.threshVal = threshVal;
-		gid.filterVal = filterVal;
-		gid.showOvVal = showOvVal;
-		gid.imageDiff(fir_img, sec_img, dif_img);
+		diff.threshVal = threshVal;
+		diff.filterVal = filterVal;
+		diff.showOvVal = showOvVal;
+		diff.imageDiff(fir_img, sec_img, dif_img);
 		if (sav_fileName != null && !writeImage(dif_img))
 			return -8;
-		if (!writeMetrics(gid.diffPct, gid.colorPct))
+		if (!writeMetrics(diff.diffPct, diff.colorPct))
 			return -8;
-		return gid.diffPct > 0 ? 1 : 0;
+		return diff.diffPct > 0 ? 1 : 0;
 	}
 
 	// Read an image, null (with a reason on stderr) when it cannot be read

@@ -242,11 +242,11 @@ public class FileComboDialog
 			if(!((app.osName.startsWith(strings[0]) && !app.osName.startsWith(strings[18])) || app.userName.startsWith(strings[25])) || flowFlag)
 				new DropTarget(editor, DnDConstants.ACTION_COPY_OR_MOVE, new FileFolderNameDropTargetListener(firstCombo));
 
-		Dimension d_1st_scrollpane = firstCombo.getPreferredSize();
+		Dimension firstComboSize = firstCombo.getPreferredSize();
 
-		d_1st_scrollpane.width = 312;
+		firstComboSize.width = 312;
 
-		firstCombo.setPreferredSize(d_1st_scrollpane);
+		firstCombo.setPreferredSize(firstComboSize);
 		gridbag.setConstraints(firstCombo, c);
 		getContentPane().add(firstCombo);
 
@@ -333,11 +333,11 @@ public class FileComboDialog
 			if(!((app.osName.startsWith(strings[0]) && !app.osName.startsWith(strings[18])) || app.userName.startsWith(strings[25])) || flowFlag)
 				new DropTarget(editor, DnDConstants.ACTION_COPY_OR_MOVE, new FileFolderNameDropTargetListener(secondCombo));
 
-		Dimension d_2nd_scrollpane = secondCombo.getPreferredSize();
+		Dimension secondComboSize = secondCombo.getPreferredSize();
 
-		d_2nd_scrollpane.width = 312;
+		secondComboSize.width = 312;
 
-		secondCombo.setPreferredSize(d_2nd_scrollpane);
+		secondCombo.setPreferredSize(secondComboSize);
 		gridbag.setConstraints(secondCombo, c);
 		getContentPane().add(secondCombo);
 
@@ -588,18 +588,18 @@ public class FileComboDialog
 
 	private void bindEscapeKey(JComponent pane)
 	{
-		EscapeKeyAction2 escapeKeyAction = new EscapeKeyAction2(this);
+		HideOnEscapeAction escapeKeyAction = new HideOnEscapeAction(this);
 
 		pane.registerKeyboardAction(escapeKeyAction,
 										KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
 										JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 	}
 
-	class EscapeKeyAction2 extends AbstractAction
+	class HideOnEscapeAction extends AbstractAction
 	{
 		JDialog dialog;
 
-		public EscapeKeyAction2(JDialog dialog)
+		public HideOnEscapeAction(JDialog dialog)
 		{
 			this.dialog = dialog;
 		}

@@ -22,15 +22,15 @@ public class FileFolderNameDropTargetListener implements DropTargetListener {
     // The list has one or more file or folder names
     private JComboBox combo = null;
 
-    // Optional text field and dialog set through setMagicField
+    // Optional text field and dialog set through setTextField
     private JTextField textField = null;
     private JDialog    dialog = null;
 
     // Prefix for error messages
-    private static final String logPrefix = obfuscateStrings();
+    private static final String logPrefix = decodeLogPrefix();
 
     // Decode the XOR-encoded string
-    private static String obfuscateStrings() {
+    private static String decodeLogPrefix() {
         int     j;
         int     n;
         int     len;
@@ -75,7 +75,7 @@ public class FileFolderNameDropTargetListener implements DropTargetListener {
         return;
     }
 
-    public void setMagicField(JTextField field, JDialog dialog) {
+    public void setTextField(JTextField field, JDialog dialog) {
 
         // Remember the user field and dialog in which it appears
         this.textField = field;

@@ -46,6 +46,6 @@ public class ImageScrollPane extends JScrollPane {
 			dtde.dropComplete(false);
 			return;
 		}
-		app.Open1_Action(true);
+		app.Open_Action(true);
 	}
 }

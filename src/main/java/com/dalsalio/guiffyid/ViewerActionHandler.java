@@ -16,6 +16,6 @@ public class ViewerActionHandler implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// the placeholder opens the open dialog
 		if ("openFiles".equals(e.getActionCommand()))
-			app.Open1_Action(true);
+			app.Open_Action(true);
 	}
 }

@@ -20,11 +20,11 @@ public class DalsalioImageDiffTest {
 
 	// Does the single pixel a differ from b under filter and threshold?
 	private static boolean differs(int a, int b, String filter, int thresh) {
-		DalsalioImageDiff gid = new DalsalioImageDiff();
-		gid.filterVal = filter;
-		gid.threshVal = thresh;
-		gid.imageDiff(img(a), img(b), img(0));
-		return gid.diffPct > 0;
+		DalsalioImageDiff diff = new DalsalioImageDiff();
+		diff.filterVal = filter;
+		diff.threshVal = thresh;
+		diff.imageDiff(img(a), img(b), img(0));
+		return diff.diffPct > 0;
 	}
 
 	@Test
@@ -54,18 +54,18 @@ public class DalsalioImageDiffTest {
 	public void overlayColours() {
 		BufferedImage first = img(0x646464, 0xC86432);
 		BufferedImage second = img(0x646464, 0x000000);
-		DalsalioImageDiff gid = new DalsalioImageDiff();
+		DalsalioImageDiff diff = new DalsalioImageDiff();
 		// overlay: red over the grey copy; (200,100,50) has luminance 124.2 -> 124
-		BufferedImage lum = gid.luminosity(first);
+		BufferedImage lum = diff.luminosity(first);
 		assertEquals(0x7C7C7C, lum.getRGB(1, 0) & 0xFFFFFF);
-		gid.showOvVal = true;
-		gid.imageDiff(first, second, lum);
+		diff.showOvVal = true;
+		diff.imageDiff(first, second, lum);
 		assertEquals(0x646464, lum.getRGB(0, 0) & 0xFFFFFF);
 		assertEquals(0xFF0000, lum.getRGB(1, 0) & 0xFFFFFF);
 		// no overlay: white over black, untouched pixels stay
 		BufferedImage dif = img(0x000000, 0x000000);
-		gid.showOvVal = false;
-		gid.imageDiff(first, second, dif);
+		diff.showOvVal = false;
+		diff.imageDiff(first, second, dif);
 		assertEquals(0x000000, dif.getRGB(0, 0) & 0xFFFFFF);
 		assertEquals(0xFFFFFF, dif.getRGB(1, 0) & 0xFFFFFF);
 	}
@@ -73,14 +73,14 @@ public class DalsalioImageDiffTest {
 	@Test
 	public void percentages() {
 		// 4 pixels, one differs by (30, 60, 90) -> mean 60 levels over one pixel of four
-		DalsalioImageDiff gid = new DalsalioImageDiff();
-		gid.filterVal = "Grayscale";
-		gid.imageDiff(img(0, 0, 0, 0), img(0, 0x1E3C5A, 0, 0), img(0, 0, 0, 0));
-		assertEquals(25.0, gid.diffPct, 1e-9);
-		assertEquals(100.0 * 60 / 255 / 4, gid.colorPct, 1e-9);
-		gid.threshVal = 50;
-		gid.imageDiff(img(0, 0, 0, 0), img(0, 0x1E3C5A, 0, 0), img(0, 0, 0, 0));
-		assertEquals(0.0, gid.diffPct, 0.0);
-		assertEquals(100.0 * 60 / 255 / 4, gid.colorPct, 1e-9);
+		DalsalioImageDiff diff = new DalsalioImageDiff();
+		diff.filterVal = "Grayscale";
+		diff.imageDiff(img(0, 0, 0, 0), img(0, 0x1E3C5A, 0, 0), img(0, 0, 0, 0));
+		assertEquals(25.0, diff.diffPct, 1e-9);
+		assertEquals(100.0 * 60 / 255 / 4, diff.colorPct, 1e-9);
+		diff.threshVal = 50;
+		diff.imageDiff(img(0, 0, 0, 0), img(0, 0x1E3C5A, 0, 0), img(0, 0, 0, 0));
+		assertEquals(0.0, diff.diffPct, 0.0);
+		assertEquals(100.0 * 60 / 255 / 4, diff.colorPct, 1e-9);
 	}
 }
