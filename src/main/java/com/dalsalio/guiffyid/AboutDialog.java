@@ -34,9 +34,6 @@ public class AboutDialog extends JDialog {
     // Keep track of if the about dialog is showing
     private boolean showing = false;
 
-    // Reference to this dialog
-    private JDialog self = this;
-
     // Encoded strings used by this dialog
     private static final String[] strings = decodeStrings();
 

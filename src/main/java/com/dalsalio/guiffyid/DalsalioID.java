@@ -212,7 +212,6 @@ public class DalsalioID extends JSplitPane {
 	JPanel rootPanel;
 	Container contentPane;
 	Component topComponent;
-	DalsalioID selfRef;
 	static DalsalioID instance;
 	JPanel buttonPanel = null;
 
@@ -469,7 +468,6 @@ public class DalsalioID extends JSplitPane {
 			topComponent = rootPanel;
 
 		ownerFrame = getFrameForComponent(topComponent);
-		selfRef = this;
 		instance = this;
 		// open dialog filters: index 0 all files, then the image types ImageIO reads
 		fileTypeNames.addElement("All Files");
@@ -477,8 +475,6 @@ public class DalsalioID extends JSplitPane {
 		fileTypeNames.addElement("Image Files");
 		fileTypePatterns.addElement(".png;.jpg;.jpeg;.gif;.bmp");
 		lookAndFeelName = UIManager.getLookAndFeel().getName();
-		Properties systemProperties = new Properties(System.getProperties());
-		String infoString = systemProperties.getProperty(stringTable[82]);
 		dalsalioMatchBackg = DC_matcg;
 		dalsalioMatchColor = DC_match;
 		dalsalioInserBackg = DC_inseg;
@@ -668,7 +664,7 @@ public class DalsalioID extends JSplitPane {
 		threshHeight.width = threshHeight.width + 10;
 		threshT.setPreferredSize(threshHeight);
 		threshT.setMinimumSize(threshHeight);
-		threshS = new JSlider(0, 0, 100, 0);
+		threshS = new JSlider(JSlider.HORIZONTAL, 0, 100, 0);
 		Font sliderFont = new Font(stringTable[29], Font.PLAIN, 8);
 		threshS.setFont(sliderFont);
 		threshS.setMajorTickSpacing(25);
@@ -730,12 +726,10 @@ public class DalsalioID extends JSplitPane {
 		spacerT.setFont(spacerFont);
 		mainToolBar.add(spacerT);
 		// create and add info button
-		Dimension infSize = new Dimension(18, 18);
 		sizeButton(infoButton, buttonSize);
 		infoButton.setToolTipText(ReBu.grbGet(stringTable[84]));
 		infoButton.setFocusPainted(false);
 		infoToolBar.add(infoButton);
-		String buttonThemeString = UIManager.getLookAndFeel().getName();
 		infoButton.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
 		toolbarPanel.add(mainToolBar);
 		// add extra button
@@ -1280,9 +1274,6 @@ public class DalsalioID extends JSplitPane {
 		this.setRightComponent(secondScrollPane);
 		this.setDividerLocation(.5);
 		if (!bottomSplit.isVisible()) {
-			int frheight = this.getHeight();
-			int frwidth = this.getWidth();
-			Dimension bottomDimension = new Dimension(frwidth, frheight /2);
 			bottomSplit.setBorder(new EmptyBorder(0,0,0,0));
 			bottomSplit.setVisible(true);
 		}
@@ -1442,7 +1433,6 @@ public class DalsalioID extends JSplitPane {
 			} else {
 				sav_fileName = fileName;
 				sav_pathName = fileDir + fileName;
-				File save_As_File = new File(sav_pathName);
 			}
 		} else {
 			if (chooser == null) {
@@ -1488,7 +1478,6 @@ public class DalsalioID extends JSplitPane {
 			
 			sav_fileName = fn;
 			sav_pathName = fld + fn;
-			File save_As_File = new File(sav_pathName);
 			return 0;
 		} else {
 			statusLabel.setText(ReBu.grbGet(stringTable[22]));
@@ -1883,7 +1872,6 @@ public class DalsalioID extends JSplitPane {
 	}
 
 	void showWebsite() {
-		String input;
 		int saybrowse = 1;
 		RePaint_Immed();
 		if (browserControl == null)
@@ -1893,7 +1881,7 @@ public class DalsalioID extends JSplitPane {
 																// fails, show
 																// the address
 		if (saybrowse != 0) {
-			input = (String) JOptionPane.showInputDialog(topComponent,
+			JOptionPane.showInputDialog(topComponent,
 					ReBu.grbGet(stringTable[1]),
 					ReBu.grbGet(stringTable[3]), JOptionPane.QUESTION_MESSAGE, null, null,
 					stringTable[2]);
@@ -1901,7 +1889,6 @@ public class DalsalioID extends JSplitPane {
 	}
 
 	void showSupportPage() {
-		String input;
 		int saybrowse = 1;
 		RePaint_Immed();
 		if (browserControl == null)
@@ -1911,7 +1898,7 @@ public class DalsalioID extends JSplitPane {
 																	// fails, show
 																	// the address
 		if (saybrowse != 0) {
-			input = (String) JOptionPane.showInputDialog(topComponent,
+			JOptionPane.showInputDialog(topComponent,
 					ReBu.grbGet(stringTable[1]),
 					ReBu.grbGet(stringTable[3]), JOptionPane.QUESTION_MESSAGE, null, null,
 					stringTable[157]);
@@ -2036,11 +2023,8 @@ public class DalsalioID extends JSplitPane {
 	}
 
 	public void format_Headers() {
-		String f1s, f2s, f3s;
+		String part3 = "";
 		String padAll = stringTable[40];
-		f1s = "";
-		f2s = "";
-		f3s = "";
 		int fontSize = statusLabel.getFont().getSize();
 		if (fontSize > 11)
 			fontSize = 11;
@@ -2055,13 +2039,13 @@ public class DalsalioID extends JSplitPane {
 		int fieldWidth = reduceWidth / charWidth;
 		if (fir_buttName == null)
 			fir_buttName = firstHeaderField.getText();
-		String part1 = f1s;
+		String part1 = "";
 		if (fieldWidth > fir_buttName.length() + 1)
 			part1 = padAll.substring(1, (fieldWidth - fir_buttName.length()) / 2);
 		firstHeaderField.setText(part1 + fir_buttName);
 		if (sec_buttName == null)
 			sec_buttName = secondHeaderField.getText();
-		String part2 = f2s;
+		String part2 = "";
 		if (fieldWidth > sec_buttName.length() + 1)
 			part2 = padAll.substring(1, (fieldWidth - sec_buttName.length()) / 2);
 		secondHeaderField.setText(part2 + sec_buttName);
@@ -2093,8 +2077,8 @@ public class DalsalioID extends JSplitPane {
 		}
 		int diffWidth = diffHeaderWidth / charWidth;
 		if (diffWidth > diffHeader.length() + 1)
-			f3s = padAll.substring(1, (diffWidth - diffHeader.length()) / 2);
-		diffHeaderField.setText(f3s + diffHeader);
+			part3 = padAll.substring(1, (diffWidth - diffHeader.length()) / 2);
+		diffHeaderField.setText(part3 + diffHeader);
 		diffHeaderField.setForeground(dalsalioMatchColor);
 		diffHeaderField.setBackground(dalsalioMatchBackg);
 	}

@@ -121,7 +121,7 @@ public class DalsalioIDCLI
 		if (passedArgs.length() > 0) maxArgs = 1;
 		for (int i = 0; i < passedArgs.length(); i++)
 			{
-				if (passedArgs.charAt(i) == (char) 32) maxArgs++;
+				if (passedArgs.charAt(i) == ' ') maxArgs++;
 			}
 
 		String[] args = new String [maxArgs];
@@ -136,11 +136,11 @@ public class DalsalioIDCLI
 				for (; i< passedArgs.length(); i++)
 					{
 
-						if (passedArgs.charAt(i) == (char) 32 && vQuot == 0)
+						if (passedArgs.charAt(i) == ' ' && vQuot == 0)
 							{
 								args[vArg] = passedArgs.substring(vPos,i);
 								// handle quoted args that start after a space
-								if (i+1 < passedArgs.length() && passedArgs.charAt(i+1) == (char) 34)
+								if (i+1 < passedArgs.length() && passedArgs.charAt(i+1) == '"')
 									{
 										vQuot++;
 										i++;
@@ -148,18 +148,18 @@ public class DalsalioIDCLI
 								vArg++;
 								vPos = i + 1;
 							}
-						else if (i == 0 && passedArgs.charAt(i) == (char) 34 && vQuot == 0 )
+						else if (i == 0 && passedArgs.charAt(i) == '"' && vQuot == 0 )
 							{
 								vQuot++;
 								vPos = i + 1;
 							}
 						// closing quote followed by a space
-						else if (passedArgs.charAt(i) == (char) 34 && vQuot == 1 && i+1 < passedArgs.length() && passedArgs.charAt(i+1) == (char) 32)
+						else if (passedArgs.charAt(i) == '"' && vQuot == 1 && i+1 < passedArgs.length() && passedArgs.charAt(i+1) == ' ')
 							{
 								vQuot--;
 								i++;
 								args[vArg] = passedArgs.substring(vPos,i-1);
-								if (i+1 < passedArgs.length() && passedArgs.charAt(i+1) == (char) 34)
+								if (i+1 < passedArgs.length() && passedArgs.charAt(i+1) == '"')
 									{
 										vQuot++;
 										i++;
@@ -210,15 +210,9 @@ public class DalsalioIDCLI
 		DalsalioIDCLI.properties.getProperty(strings[38]);
 		DalsalioIDCLI.properties.getProperty(strings[39]);
 		DalsalioIDCLI.properties.getProperty(strings[33]);
-		String defaultName = strings[24];
 		final String osName = DalsalioIDCLI.properties.getProperty(strings[41]);
-		if (osName.startsWith(strings[21]))
-			{
-				String platformTag = strings[27];
-			}
 		if (osName.startsWith(strings[40]))
 			{
-				String platformTag = strings[19];
 				DalsalioIDCLI.properties.getProperty(strings[26]);
 				DalsalioIDCLI.properties.put(strings[81], strings[66]);
 				System.setProperties(DalsalioIDCLI.properties);
@@ -636,9 +630,6 @@ public class DalsalioIDCLI
 				o.setLeftComponent(o.firstScrollPane);
 				o.setRightComponent(o.secondScrollPane);
 				o.setDividerLocation(0.5);
-				final int iviewheight = o.getHeight();
-				final int iviewwidth = o.getWidth();
-				final Dimension full = new Dimension( iviewwidth,iviewheight/2 );
 				o.bottomSplit.setBorder(new EmptyBorder(0,0,0,0));
 				o.bottomSplit.setVisible(true);
 				o.diffScrollPane.setVerticalScrollBar(o.splitScrollBar);
@@ -657,15 +648,9 @@ public class DalsalioIDCLI
 		DalsalioIDCLI.properties.getProperty(strings[38]);
 		DalsalioIDCLI.properties.getProperty(strings[39]);
 		DalsalioIDCLI.properties.getProperty(strings[33]);
-		String defaultName = strings[24];
 		final String osName = DalsalioIDCLI.properties.getProperty(strings[41]);
-		if (osName.startsWith(strings[21]))
-			{
-				String platformTag = strings[27];
-			}
 		if (osName.startsWith(strings[40]))
 			{
-				String platformTag = strings[19];
 				DalsalioIDCLI.properties.getProperty(strings[26]);
 			}
 

@@ -36,7 +36,7 @@ public class ExtFileFilter extends FileFilter {
         boolean singleStep = ReBu.singleStep;
 
         // Save the extension descriptor for this file type
-        app.pendingName = new String(description);
+        app.pendingName = description;
 
         // Create a list of file name extensions
         int numExtensions = extensions.size();
@@ -45,7 +45,7 @@ public class ExtFileFilter extends FileFilter {
         // Where in the extension list do we start?
         int startExt = description.indexOf('(');
         int  endExt  = description.indexOf(')');
-        String fileExt = new String(description.substring(startExt, endExt));
+        String fileExt = description.substring(startExt, endExt);
 
         // Isolate each separate extension from the list
         int nextExt = 0;

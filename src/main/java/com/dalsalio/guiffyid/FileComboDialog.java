@@ -44,8 +44,6 @@ public class FileComboDialog
 	private JComboBox secondCombo;
 	private JButton helpButton;
 
-	private JDialog dialog;
-
 	private Frame owner;	// Frame whereon this Dialog is displayed
 
 	private DalsalioID app;
@@ -135,8 +133,6 @@ public class FileComboDialog
 	public FileComboDialog(Frame parent, boolean modal, boolean ready, DalsalioID app)
 	{
 		super(parent, ReBu.grbGet(strings[34]), modal);
-
-		dialog = this;
 
 		owner = parent;
 		this.ready = ready;

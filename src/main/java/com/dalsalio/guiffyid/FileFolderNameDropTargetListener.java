@@ -86,7 +86,6 @@ public class FileFolderNameDropTargetListener implements DropTargetListener {
     @Override
     public void dragEnter(DropTargetDragEvent dtde) {
 
-        int dropAction = dtde.getDropAction();
         if (!isDragAcceptable(dtde)) {
             dtde.rejectDrag();
             return;
