@@ -181,7 +181,7 @@ public class AboutDialog extends JDialog {
     public AboutDialog(Frame owner, DalsalioID app, boolean modal) {
 
         // Create a modal or non-modal dialog
-        super(owner, ReBu.grbGet(strings[1]) + strings[0], modal);
+        super(owner, Resources.getString(strings[1]) + strings[0], modal);
 
         // Initialize
         this.owner = owner;
@@ -217,7 +217,7 @@ public class AboutDialog extends JDialog {
         JLabel textLabel;
         GridBagLayout gridBag;
         String[] listItems;
-        boolean singleStep = ReBu.singleStep;
+        boolean singleStep = Resources.singleStep;
 
         // Create the layout manager
         gridBag = new GridBagLayout();
@@ -319,7 +319,7 @@ public class AboutDialog extends JDialog {
         constraints.gridheight = 1;           // One row
         constraints.anchor     = GridBagConstraints.SOUTH; // Anchor at bottom
         JPanel buttonPanel = new JPanel();
-        okButton = new JButton(ReBu.grbGet(strings[5]));
+        okButton = new JButton(Resources.getString(strings[5]));
         DialogActionListener okListener =
                 new DialogActionListener(this, null);
         okButton.addActionListener(okListener);
@@ -333,7 +333,7 @@ public class AboutDialog extends JDialog {
 
         // Toggle the shared single-step flag when the layout flag is set
         if (DalsalioID.layoutFlag) {
-            ReBu.singleStep = !singleStep;
+            Resources.singleStep = !singleStep;
         }
         return;
     }

@@ -389,53 +389,53 @@ public class DalsalioID extends JSplitPane {
 	
 	String headlessProp = System.getProperty(stringTable[153]);
 
-	JMenu recentFilesMenu = new JMenu(ReBu.grbGet(stringTable[113]));
-	JMenu editMenu = new JMenu(ReBu.grbGet(stringTable[139]));
-	JMenu toolsMenu = new JMenu(ReBu.grbGet(stringTable[148]));
-	JMenu reopenMenu = new JMenu(ReBu.grbGet(stringTable[154]));
-	JMenuItem recentEmptyItem = new JMenuItem(ReBu.grbGet(stringTable[154]));
+	JMenu recentFilesMenu = new JMenu(Resources.getString(stringTable[113]));
+	JMenu editMenu = new JMenu(Resources.getString(stringTable[139]));
+	JMenu toolsMenu = new JMenu(Resources.getString(stringTable[148]));
+	JMenu reopenMenu = new JMenu(Resources.getString(stringTable[154]));
+	JMenuItem recentEmptyItem = new JMenuItem(Resources.getString(stringTable[154]));
 	JMenuItem openMenuItem = createMenuItem(
-		ReBu.grbGet(stringTable[152]), ReBu.grbGetc(stringTable[98]));
+		Resources.getString(stringTable[152]), Resources.getMnemonic(stringTable[98]));
 	JMenuItem exportMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[72]), ReBu.grbGetc(stringTable[115]));
+			Resources.getString(stringTable[72]), Resources.getMnemonic(stringTable[115]));
 	JMenuItem saveAsMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[81]), ReBu.grbGetc(stringTable[125]));
+			Resources.getString(stringTable[81]), Resources.getMnemonic(stringTable[125]));
 	JMenuItem printMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[77]), ReBu.grbGetc(stringTable[74]));
+			Resources.getString(stringTable[77]), Resources.getMnemonic(stringTable[74]));
 	JMenuItem exitMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[73]), ReBu.grbGetc(stringTable[68]));
+			Resources.getString(stringTable[73]), Resources.getMnemonic(stringTable[68]));
 	JMenuItem preferencesMenuItem = createMenuItem(
-        ReBu.grbGet(stringTable[127]), ReBu.grbGetc(stringTable[99]));
+        Resources.getString(stringTable[127]), Resources.getMnemonic(stringTable[99]));
 	JMenuItem optionsMenuItem = createMenuItem(
-	    ReBu.grbGet(stringTable[133]), ReBu.grbGetc(stringTable[140]));
-	JCheckBoxMenuItem toolbarCheckItem = new JCheckBoxMenuItem(ReBu.grbGet(stringTable[86]),
+	    Resources.getString(stringTable[133]), Resources.getMnemonic(stringTable[140]));
+	JCheckBoxMenuItem toolbarCheckItem = new JCheckBoxMenuItem(Resources.getString(stringTable[86]),
 			true);
-	JCheckBoxMenuItem statusCheckItem = new JCheckBoxMenuItem(ReBu.grbGet(stringTable[128]),
+	JCheckBoxMenuItem statusCheckItem = new JCheckBoxMenuItem(Resources.getString(stringTable[128]),
 			true);
-	JCheckBoxMenuItem infoCheckItem = new JCheckBoxMenuItem(ReBu.grbGet(stringTable[71]),
+	JCheckBoxMenuItem infoCheckItem = new JCheckBoxMenuItem(Resources.getString(stringTable[71]),
 			true);
-	JRadioButtonMenuItem splitRadioItem = new JRadioButtonMenuItem(ReBu.grbGet(stringTable[67]),
+	JRadioButtonMenuItem splitRadioItem = new JRadioButtonMenuItem(Resources.getString(stringTable[67]),
 			true);
-	JRadioButtonMenuItem singleRadioItem = new JRadioButtonMenuItem(ReBu.grbGet(stringTable[87]),
+	JRadioButtonMenuItem singleRadioItem = new JRadioButtonMenuItem(Resources.getString(stringTable[87]),
 			false);
 	JMenuItem zoomInMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[114]), ReBu.grbGetc(stringTable[132]));
+			Resources.getString(stringTable[114]), Resources.getMnemonic(stringTable[132]));
 	JMenuItem zoomOutMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[96]), ReBu.grbGetc(stringTable[106]));
+			Resources.getString(stringTable[96]), Resources.getMnemonic(stringTable[106]));
 	JMenuItem contentsMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[78]), ReBu.grbGetc(stringTable[111]));
+			Resources.getString(stringTable[78]), Resources.getMnemonic(stringTable[111]));
 	JMenuItem indexMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[85]), ReBu.grbGetc(stringTable[112]));
+			Resources.getString(stringTable[85]), Resources.getMnemonic(stringTable[112]));
 	JMenuItem searchMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[94]), ReBu.grbGetc(stringTable[93]));
+			Resources.getString(stringTable[94]), Resources.getMnemonic(stringTable[93]));
 	JMenuItem aboutMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[121]), ReBu.grbGetc(stringTable[155]));
+			Resources.getString(stringTable[121]), Resources.getMnemonic(stringTable[155]));
 	JMenuItem helpMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[64]), ReBu.grbGetc(stringTable[130]));
+			Resources.getString(stringTable[64]), Resources.getMnemonic(stringTable[130]));
 	JMenuItem webMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[150]), ReBu.grbGetc(stringTable[138]));
+			Resources.getString(stringTable[150]), Resources.getMnemonic(stringTable[138]));
 	JMenuItem supportMenuItem = createMenuItem(
-			ReBu.grbGet(stringTable[92]), ReBu.grbGetc(stringTable[70]));
+			Resources.getString(stringTable[92]), Resources.getMnemonic(stringTable[70]));
 
 	// Load images to be displayed on the various buttons
 	Class ownerClass = getClass();
@@ -528,14 +528,14 @@ public class DalsalioID extends JSplitPane {
 		userDir = settingsProps.getProperty(stringTable[75]);
 		configHome = settingsProps.getProperty(stringTable[143]);
 		menuBar = new JMenuBar();
-		fileMenu = new JMenu(ReBu.grbGet(stringTable[102]));
-		fileMenu.setMnemonic(ReBu.grbGetc(stringTable[76]));
-		optsMenu = new JMenu(ReBu.grbGet(stringTable[146]));
-		optsMenu.setMnemonic(ReBu.grbGetc(stringTable[79]));
-		viewMenu = new JMenu(ReBu.grbGet(stringTable[149]));
-		viewMenu.setMnemonic(ReBu.grbGetc(stringTable[66]));
-		helpMenu = new JMenu(ReBu.grbGet(stringTable[124]));
-		helpMenu.setMnemonic(ReBu.grbGetc(stringTable[108]));
+		fileMenu = new JMenu(Resources.getString(stringTable[102]));
+		fileMenu.setMnemonic(Resources.getMnemonic(stringTable[76]));
+		optsMenu = new JMenu(Resources.getString(stringTable[146]));
+		optsMenu.setMnemonic(Resources.getMnemonic(stringTable[79]));
+		viewMenu = new JMenu(Resources.getString(stringTable[149]));
+		viewMenu.setMnemonic(Resources.getMnemonic(stringTable[66]));
+		helpMenu = new JMenu(Resources.getString(stringTable[124]));
+		helpMenu.setMnemonic(Resources.getMnemonic(stringTable[108]));
 		fileMenu.add(openMenuItem);
 		fileMenu.add(recentFilesMenu);
 		reopenMenu.setEnabled(false); // no previously opened files at
@@ -596,7 +596,7 @@ public class DalsalioID extends JSplitPane {
 		statusPanel = new JPanel(gridLayout);
 		statusPanel.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
 		statusLabel = new JLabel();
-		statusLabel.setText(ReBu.grbGet(stringTable[120]));
+		statusLabel.setText(Resources.getString(stringTable[120]));
 		statusLabel.setBackground(menuBar.getBackground());
 		z.fill = GridBagConstraints.HORIZONTAL;
 		z.anchor = GridBagConstraints.SOUTHWEST;
@@ -640,11 +640,11 @@ public class DalsalioID extends JSplitPane {
 
 		Dimension buttonSize = new Dimension(24, 24);
 		sizeButton(openButton, buttonSize);
-		openButton.setToolTipText(ReBu.grbGet(stringTable[100]));
+		openButton.setToolTipText(Resources.getString(stringTable[100]));
 		openButton.setFocusPainted(false);
 		openButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
 		sizeButton(saveButton, buttonSize);
-		saveButton.setToolTipText(ReBu.grbGet(stringTable[129]));
+		saveButton.setToolTipText(Resources.getString(stringTable[129]));
 		saveButton.setFocusPainted(false);
 		saveButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
 		mainToolBar.add(openButton);
@@ -655,7 +655,7 @@ public class DalsalioID extends JSplitPane {
 		mainToolBar.add(firstSeparator);
 
 		// Add slider
-		JLabel threshLabel1 = new JLabel(" " + ReBu.grbGet(stringTable[131]) + "");
+		JLabel threshLabel1 = new JLabel(" " + Resources.getString(stringTable[131]) + "");
 		threshLabel1.setBackground(menuBar.getBackground());
 		threshT = new JLabel(stringTable[136]);
 		Font threshFont = threshLabel1.getFont();
@@ -673,7 +673,7 @@ public class DalsalioID extends JSplitPane {
 		threshS.setPaintLabels(true);
 		threshS.setPreferredSize(new Dimension(160, 40));
 		// Add combobox
-		JLabel filterLabel = new JLabel(stringTable[103] + ReBu.grbGet(stringTable[90]));
+		JLabel filterLabel = new JLabel(stringTable[103] + Resources.getString(stringTable[90]));
 		filterCB = new JComboBox();
 		filterCB.addItem(stringTable[107]);
 		filterCB.addItem(stringTable[91]);
@@ -681,7 +681,7 @@ public class DalsalioID extends JSplitPane {
 		JLabel overlayLabel = new JLabel(stringTable[145]);
 		Dimension filterHeight = filterCB.getPreferredSize();
 		filterCB.setMaximumSize(filterHeight);
-		showOverC = new JCheckBox(ReBu.grbGet(stringTable[116]) + " ");
+		showOverC = new JCheckBox(Resources.getString(stringTable[116]) + " ");
 		mainToolBar.setBackground(menuBar.getBackground());
 		mainToolBar.setBorder(emptyTool);
 		mainToolBar.setOpaque(false);
@@ -696,22 +696,22 @@ public class DalsalioID extends JSplitPane {
 		JSeparator secondSeparator = new JSeparator(SwingConstants.VERTICAL);
 		mainToolBar.add(secondSeparator);
 		sizeButton(zoomInButton, buttonSize);
-		zoomInButton.setToolTipText(ReBu.grbGet(stringTable[135]));
+		zoomInButton.setToolTipText(Resources.getString(stringTable[135]));
 		zoomInButton.setFocusPainted(false);
 		zoomInButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
 		mainToolBar.add(zoomInButton);
 		sizeButton(zoomOutButton, buttonSize);
-		zoomOutButton.setToolTipText(ReBu.grbGet(stringTable[80]));
+		zoomOutButton.setToolTipText(Resources.getString(stringTable[80]));
 		zoomOutButton.setFocusPainted(false);
 		zoomOutButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
 		mainToolBar.add(zoomOutButton);
 		sizeButton(actualSizeButton, buttonSize);
-		actualSizeButton.setToolTipText(ReBu.grbGet(stringTable[65]));
+		actualSizeButton.setToolTipText(Resources.getString(stringTable[65]));
 		actualSizeButton.setFocusPainted(false);
 		actualSizeButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
 		mainToolBar.add(actualSizeButton);
 		sizeButton(bestFitButton, buttonSize);
-		bestFitButton.setToolTipText(ReBu.grbGet(stringTable[123]));
+		bestFitButton.setToolTipText(Resources.getString(stringTable[123]));
 		bestFitButton.setFocusPainted(false);
 		bestFitButton.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
 		mainToolBar.add(bestFitButton);
@@ -727,13 +727,13 @@ public class DalsalioID extends JSplitPane {
 		mainToolBar.add(spacerT);
 		// create and add info button
 		sizeButton(infoButton, buttonSize);
-		infoButton.setToolTipText(ReBu.grbGet(stringTable[84]));
+		infoButton.setToolTipText(Resources.getString(stringTable[84]));
 		infoButton.setFocusPainted(false);
 		infoToolBar.add(infoButton);
 		infoButton.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
 		toolbarPanel.add(mainToolBar);
 		// add extra button
-		extraButton = new JButton(ReBu.grbGet(stringTable[147]));
+		extraButton = new JButton(Resources.getString(stringTable[147]));
 		sizeButton(extraButton, buttonSize);
 		extraButton.setVisible(false);
 		toolbarPanel.add(extraButton);
@@ -804,11 +804,11 @@ public class DalsalioID extends JSplitPane {
 
 		diffHeaderField = new JTextField();
 		diffHeaderField.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
-		diffHeaderField.setText(ReBu.grbGet(stringTable[39]));
+		diffHeaderField.setText(Resources.getString(stringTable[39]));
 		diffHeaderField.setBackground(dalsalioMatchBackg);
 		diffHeaderField.setForeground(dalsalioMatchColor);
 		diffHeaderField.setFont(smallFont);
-		diffHeaderField.setToolTipText(ReBu.grbGet(stringTable[39]));
+		diffHeaderField.setToolTipText(Resources.getString(stringTable[39]));
 		diffHeaderField.setEditable(false);
 		diffHeaderPanel.add(diffHeaderField, stringTable[83]);
 
@@ -819,11 +819,11 @@ public class DalsalioID extends JSplitPane {
 		JButton leftButton = new JButton();
 		firstHeaderField = new JTextField();
 		firstHeaderField.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
-		firstHeaderField.setText(ReBu.grbGet(stringTable[31]));
+		firstHeaderField.setText(Resources.getString(stringTable[31]));
 		firstHeaderField.setBackground(dalsalioMatchBackg);
 		firstHeaderField.setForeground(dalsalioMatchColor);
 		firstHeaderField.setFont(smallFont);
-		firstHeaderField.setToolTipText(ReBu.grbGet(stringTable[31]));
+		firstHeaderField.setToolTipText(Resources.getString(stringTable[31]));
 		firstHeaderField.setEditable(false);
 		z.fill = GridBagConstraints.BOTH;
 		z.anchor = GridBagConstraints.NORTHWEST;
@@ -855,9 +855,9 @@ public class DalsalioID extends JSplitPane {
 		secondHeaderField.setBorder(BorderFactory.createLineBorder(UIManager.getColor(stringTable[156])));
 		secondHeaderField.setBackground(dalsalioMatchBackg);
 		secondHeaderField.setForeground(dalsalioMatchColor);
-		secondHeaderField.setText(ReBu.grbGet(stringTable[28]));
+		secondHeaderField.setText(Resources.getString(stringTable[28]));
 		secondHeaderField.setFont(smallFont);
-		secondHeaderField.setToolTipText(ReBu.grbGet(stringTable[28]));
+		secondHeaderField.setToolTipText(Resources.getString(stringTable[28]));
 		secondHeaderField.setEditable(false);
 
 		z.fill = GridBagConstraints.BOTH;
@@ -1112,12 +1112,12 @@ public class DalsalioID extends JSplitPane {
 		if (p1s != null|| h1s != null) {
 			firstHeaderField.setToolTipText(pathName1S);
 		} else {
-			firstHeaderField.setToolTipText(ReBu.grbGet(stringTable[31]) + pathName1S);
+			firstHeaderField.setToolTipText(Resources.getString(stringTable[31]) + pathName1S);
 		}
 		if (p2s != null|| h2s != null) {
 			secondHeaderField.setToolTipText(pathName2S);
 		} else {
-			secondHeaderField.setToolTipText(ReBu.grbGet(stringTable[28]) + pathName2S);
+			secondHeaderField.setToolTipText(Resources.getString(stringTable[28]) + pathName2S);
 		}
 		reWrapBars(0);
 		if (cancelOK) {
@@ -1243,12 +1243,12 @@ public class DalsalioID extends JSplitPane {
 		for (int i = 1; i <= rsize; i++) {
 			fl = (String) recentFirstPaths.elementAt(i - 1);
 			recentMenus[i - 1] = new JMenu();
-			recentMenus[i - 1].setText(ReBu.grbGet(stringTable[41]) + fl);
+			recentMenus[i - 1].setText(Resources.getString(stringTable[41]) + fl);
 			recentFilesMenu.add(recentMenus[i - 1]);
 			fl2 = (String) recentSecondPaths.elementAt(i - 1);
 			recentMenuItems[i - 1] = new JMenuItem();
 			recentMenuItems[i - 1].setActionCommand(fl);
-			recentMenuItems[i - 1].setText(ReBu.grbGet(stringTable[42]) + fl2);
+			recentMenuItems[i - 1].setText(Resources.getString(stringTable[42]) + fl2);
 			recentMenus[i - 1].add(recentMenuItems[i - 1]);
 			recentMenuItems[i - 1].addActionListener(menuListener);
 		}
@@ -1294,22 +1294,22 @@ public class DalsalioID extends JSplitPane {
 		if (fir_img == null) {
 			topComponent.setCursor(Cursor
 					.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			String messStr = ReBu.grbGet(stringTable[58]);
+			String messStr = Resources.getString(stringTable[58]);
 			Object lineS[] = { fir_pathName };
 			String messStrg = MessageFormat.format(messStr, lineS);
 			JOptionPane.showMessageDialog(topComponent, messStrg,
-					ReBu.grbGet(stringTable[49]),
+					Resources.getString(stringTable[49]),
 					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		if (sec_img == null) {
 			topComponent.setCursor(Cursor
 					.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			String messStr = ReBu.grbGet(stringTable[52]);
+			String messStr = Resources.getString(stringTable[52]);
 			Object lineS[] = { sec_pathName };
 			String messStrg = MessageFormat.format(messStr, lineS);
 			JOptionPane.showMessageDialog(topComponent, messStrg,
-					ReBu.grbGet(stringTable[49]),
+					Resources.getString(stringTable[49]),
 					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
@@ -1412,7 +1412,7 @@ public class DalsalioID extends JSplitPane {
 			FileDialog fileDialog = new FileDialog(parentFrame);
 			fileDialog.setFilenameFilter(null);
 			fileDialog.setMode(FileDialog.SAVE);
-			fileDialog.setTitle(ReBu.grbGet(stringTable[21]));
+			fileDialog.setTitle(Resources.getString(stringTable[21]));
 			if (parentRec != null) {
 				Point newPoint = new Point();
 				newPoint.setLocation(parentRec.x + 40, parentRec.y + 80);
@@ -1425,10 +1425,10 @@ public class DalsalioID extends JSplitPane {
 			String fileName = fileDialog.getFile();
 			fileDialog.dispose();
 			if (fileDir == null || fileName == null) {
-				statusLabel.setText((ReBu.grbGet(stringTable[22])));
+				statusLabel.setText((Resources.getString(stringTable[22])));
 				return;
 			} else if (fileDir.length() == 0 || fileName.length() == 0) {
-				statusLabel.setText(ReBu.grbGet(stringTable[23]));
+				statusLabel.setText(Resources.getString(stringTable[23]));
 				return;
 			} else {
 				sav_fileName = fileName;
@@ -1442,17 +1442,17 @@ public class DalsalioID extends JSplitPane {
 		        chooser.setLocale(guiLocale);
 		        chooser.updateUI();
 		    }
-			chooser.setDialogTitle(ReBu.grbGet(stringTable[21]));
+			chooser.setDialogTitle(Resources.getString(stringTable[21]));
 			chooser.setMultiSelectionEnabled(false);
 			if (savedDimension2 != null) {
 				chooser.setPreferredSize(savedDimension2);
 			}
 			int returnValue = chooser.showSaveDialog(dalsalioFrame);
 			if (returnValue != JFileChooser.APPROVE_OPTION) {
-				statusLabel.setText(ReBu.grbGet(stringTable[22]));
+				statusLabel.setText(Resources.getString(stringTable[22]));
 				return;
 			} else if (chooser.getSelectedFile() == null) {
-				statusLabel.setText(ReBu.grbGet(stringTable[23]));
+				statusLabel.setText(Resources.getString(stringTable[23]));
 				return;
 			} else {
 				sav_fileName = chooser.getSelectedFile().getName();
@@ -1467,12 +1467,12 @@ public class DalsalioID extends JSplitPane {
 	int selectSaveFile() {
 		XFileDialog.setTraceLevel(0);
 		XFileDialog fd = new XFileDialog(dalsalioFrame);
-		fd.setTitle(ReBu.grbGet(stringTable[21]));
+		fd.setTitle(Resources.getString(stringTable[21]));
 		String fn = fd.getSaveFile();
 		String fld = fd.getDirectory();
 		if (fld != null && fn != null) {
 			if (fld.length() == 0 || fn.length() == 0) {
-				statusLabel.setText(ReBu.grbGet(stringTable[23]));
+				statusLabel.setText(Resources.getString(stringTable[23]));
 				return -1;
 			}
 			
@@ -1480,7 +1480,7 @@ public class DalsalioID extends JSplitPane {
 			sav_pathName = fld + fn;
 			return 0;
 		} else {
-			statusLabel.setText(ReBu.grbGet(stringTable[22]));
+			statusLabel.setText(Resources.getString(stringTable[22]));
 			return -1;
 		}
 	}
@@ -1491,15 +1491,15 @@ public class DalsalioID extends JSplitPane {
 		File file = null;
 		file = new File(sav_pathName);
 		if (file.exists()) {
-			String messStr = ReBu.grbGet(stringTable[172]);
+			String messStr = Resources.getString(stringTable[172]);
 			Object lineS[] = { sav_pathName };
 			String messStrg = MessageFormat.format(messStr, lineS);
 			int action = JOptionPane.showConfirmDialog(dalsalioFrame, messStrg,
-					ReBu.grbGet(stringTable[163]),
+					Resources.getString(stringTable[163]),
 					JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 			if (action != JOptionPane.YES_OPTION) {
-				statusLabel.setText(ReBu
-						.grbGet(stringTable[168]));
+				statusLabel.setText(Resources
+						.getString(stringTable[168]));
 				return;
 			}
 		}
@@ -1522,7 +1522,7 @@ public class DalsalioID extends JSplitPane {
 			System.err.println(stringTable[173] + e);
 		}
 		if(wroteOut)
-			statusLabel.setText(ReBu.grbGet(stringTable[171]));
+			statusLabel.setText(Resources.getString(stringTable[171]));
 		else
 			statusLabel.setText(stringTable[162]);
 	}
@@ -1639,40 +1639,40 @@ public class DalsalioID extends JSplitPane {
 		if (fir_pathName != null && sec_pathName != null) {
 			File oldFile = new File(fir_pathName);
 			if (!oldFile.exists()) {
-				String messStr = ReBu.grbGet(stringTable[57]);
+				String messStr = Resources.getString(stringTable[57]);
 				Object lineS2[] = { fir_pathName };
 				String messStrg = MessageFormat.format(messStr, lineS2);
 				JOptionPane.showMessageDialog(topComponent, messStrg,
-						ReBu.grbGet(stringTable[49]),
+						Resources.getString(stringTable[49]),
 						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			if (!oldFile.canRead()) {
-				String messStr = ReBu.grbGet(stringTable[58]);
+				String messStr = Resources.getString(stringTable[58]);
 				Object lineS2[] = { fir_pathName };
 				String messStrg = MessageFormat.format(messStr, lineS2);
 				JOptionPane.showMessageDialog(topComponent, messStrg,
-						ReBu.grbGet(stringTable[49]),
+						Resources.getString(stringTable[49]),
 						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			fir_Size = oldFile.length();
 			oldFile = new File(sec_pathName);
 			if (!oldFile.exists()) {
-				String messStr = ReBu.grbGet(stringTable[48]);
+				String messStr = Resources.getString(stringTable[48]);
 				Object lineS2[] = { sec_pathName };
 				String messStrg = MessageFormat.format(messStr, lineS2);
 				JOptionPane.showMessageDialog(topComponent, messStrg,
-						ReBu.grbGet(stringTable[49]),
+						Resources.getString(stringTable[49]),
 						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			if (!oldFile.canRead()) {
-				String messStr = ReBu.grbGet(stringTable[52]);
+				String messStr = Resources.getString(stringTable[52]);
 				Object lineS2[] = { sec_pathName };
 				String messStrg = MessageFormat.format(messStr, lineS2);
 				JOptionPane.showMessageDialog(topComponent, messStrg,
-						ReBu.grbGet(stringTable[49]),
+						Resources.getString(stringTable[49]),
 						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
@@ -1682,22 +1682,22 @@ public class DalsalioID extends JSplitPane {
 			RePaint_Immed();
 		} else {
 			if (fir_pathName == null) {
-				String messStr = ReBu.grbGet(stringTable[57]);
+				String messStr = Resources.getString(stringTable[57]);
 				lineS = new Object[1];
 				lineS[0] = stringTable[60];
 				String messStrg = MessageFormat.format(messStr, lineS);
 				JOptionPane.showMessageDialog(topComponent, messStrg,
-						ReBu.grbGet(stringTable[49]),
+						Resources.getString(stringTable[49]),
 						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			if (sec_pathName == null) {
-				String messStr = ReBu.grbGet(stringTable[48]);
+				String messStr = Resources.getString(stringTable[48]);
 				lineS = new Object[1];
 				lineS[0] = stringTable[60];
 				String messStrg = MessageFormat.format(messStr, lineS);
 				JOptionPane.showMessageDialog(topComponent, messStrg,
-						ReBu.grbGet(stringTable[49]),
+						Resources.getString(stringTable[49]),
 						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
@@ -1882,8 +1882,8 @@ public class DalsalioID extends JSplitPane {
 																// the address
 		if (saybrowse != 0) {
 			JOptionPane.showInputDialog(topComponent,
-					ReBu.grbGet(stringTable[1]),
-					ReBu.grbGet(stringTable[3]), JOptionPane.QUESTION_MESSAGE, null, null,
+					Resources.getString(stringTable[1]),
+					Resources.getString(stringTable[3]), JOptionPane.QUESTION_MESSAGE, null, null,
 					stringTable[2]);
 		}
 	}
@@ -1899,8 +1899,8 @@ public class DalsalioID extends JSplitPane {
 																	// the address
 		if (saybrowse != 0) {
 			JOptionPane.showInputDialog(topComponent,
-					ReBu.grbGet(stringTable[1]),
-					ReBu.grbGet(stringTable[3]), JOptionPane.QUESTION_MESSAGE, null, null,
+					Resources.getString(stringTable[1]),
+					Resources.getString(stringTable[3]), JOptionPane.QUESTION_MESSAGE, null, null,
 					stringTable[157]);
 		}
 	}
@@ -2053,7 +2053,7 @@ public class DalsalioID extends JSplitPane {
 			diffHeaderField.setToolTipText(hms);
 		else
 			if (pms == null)
-				diffHeaderField.setToolTipText(ReBu.grbGet(stringTable[39]) + dif_buttName);
+				diffHeaderField.setToolTipText(Resources.getString(stringTable[39]) + dif_buttName);
 			else
 				diffHeaderField.setToolTipText(pms + dif_buttName);
 		String diffHeader="";
@@ -2068,7 +2068,7 @@ public class DalsalioID extends JSplitPane {
 			diffHeader = hms;
 		else
 			if (pms == null)
-				diffHeader = ReBu.grbGet(stringTable[39]);
+				diffHeader = Resources.getString(stringTable[39]);
 			else
 				diffHeader = pms;
 		int diffHeaderWidth = diffHeaderPanel.getWidth();

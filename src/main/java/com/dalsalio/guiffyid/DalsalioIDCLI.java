@@ -250,7 +250,7 @@ public class DalsalioIDCLI
 			System.err.println(strings[76] + e);
 		}
 
-		ReBu.grbOpn(strings[57]);
+		Resources.loadBundle(strings[57]);
 
 		// Create a frame
 		final JFrame f = new JFrame(strings[84]);
@@ -587,41 +587,41 @@ public class DalsalioIDCLI
 
 				if (!fis.exists())
 					{
-						final String tmpMessage = ReBu.grbGet(strings[79]);
+						final String tmpMessage = Resources.getString(strings[79]);
 						final String fismessage = MessageFormat.format(tmpMessage, o.fir_fileName);
 
 						JOptionPane.showMessageDialog(f, fismessage,
-							ReBu.grbGet(strings[59]), JOptionPane.ERROR_MESSAGE);
+							Resources.getString(strings[59]), JOptionPane.ERROR_MESSAGE);
 
 						return;
 					}
 
 				if (!fis.canRead())
 					{
-						final String tmpMessage = ReBu.grbGet(strings[68]);
+						final String tmpMessage = Resources.getString(strings[68]);
 						final String fismessage = MessageFormat.format(tmpMessage, o.fir_fileName);
 
 						JOptionPane.showMessageDialog(f, fismessage,
-							ReBu.grbGet(strings[59]), JOptionPane.ERROR_MESSAGE);
+							Resources.getString(strings[59]), JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 
 				if (!fis2.exists())
 					{
-						final String tmpMessage = ReBu.grbGet(strings[49]);
+						final String tmpMessage = Resources.getString(strings[49]);
 						final String fismessage = MessageFormat.format(tmpMessage, o.sec_fileName);
 						JOptionPane.showMessageDialog(f, fismessage,
-							ReBu.grbGet(strings[59]), JOptionPane.ERROR_MESSAGE);
+							Resources.getString(strings[59]), JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 
 
 				if (!fis2.canRead())
 					{
-						final String tmpMessage = ReBu.grbGet(strings[64]);
+						final String tmpMessage = Resources.getString(strings[64]);
 						final String fismessage = MessageFormat.format(tmpMessage, o.sec_fileName );
 						JOptionPane.showMessageDialog(f, fismessage,
-							ReBu.grbGet(strings[59]), JOptionPane.ERROR_MESSAGE);
+							Resources.getString(strings[59]), JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 

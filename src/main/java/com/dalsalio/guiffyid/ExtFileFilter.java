@@ -33,7 +33,7 @@ public class ExtFileFilter extends FileFilter {
     @Override
     public boolean accept(File f) {
 
-        boolean singleStep = ReBu.singleStep;
+        boolean singleStep = Resources.singleStep;
 
         // Save the extension descriptor for this file type
         app.pendingName = description;

@@ -132,7 +132,7 @@ public class FileComboDialog
 
 	public FileComboDialog(Frame parent, boolean modal, boolean ready, DalsalioID app)
 	{
-		super(parent, ReBu.grbGet(strings[34]), modal);
+		super(parent, Resources.getString(strings[34]), modal);
 
 		owner = parent;
 		this.ready = ready;
@@ -160,7 +160,7 @@ public class FileComboDialog
 
 	private void buildLayout()
 	{
-		boolean flowFlag = ReBu.flowFlag;
+		boolean flowFlag = Resources.flowFlag;
 
 		GridBagLayout gridbag = new GridBagLayout();
 		getContentPane().setLayout(gridbag);
@@ -187,7 +187,7 @@ public class FileComboDialog
 		c.anchor = GridBagConstraints.NORTHWEST;
 		c.insets = new Insets(0, 20, 0, 0);
 
-		JLabel firstLabel = new JLabel(ReBu.grbGet(strings[14]));
+		JLabel firstLabel = new JLabel(Resources.getString(strings[14]));
 		gridbag.setConstraints(firstLabel, c);
 		getContentPane().add(firstLabel);
 
@@ -198,7 +198,7 @@ public class FileComboDialog
 		c.anchor = GridBagConstraints.NORTHWEST;
 		c.insets = new Insets(0, 14, 0, 0);
 
-		JLabel helpLabel2A = new JLabel(ReBu.grbGet(strings[26]));
+		JLabel helpLabel2A = new JLabel(Resources.getString(strings[26]));
 		gridbag.setConstraints(helpLabel2A, c);
 		getContentPane().add(helpLabel2A);
 
@@ -211,7 +211,7 @@ public class FileComboDialog
 		c.fill = GridBagConstraints.NONE;
 		c.insets = new Insets(0, 14, 4, 0);
 
-		JButton browseButton1 = new JButton (ReBu.grbGet(strings[12]));
+		JButton browseButton1 = new JButton (Resources.getString(strings[12]));
 		ButtonActionListener buttonListener = new ButtonActionListener();
 		browseButton1.addActionListener (buttonListener);
 		browseButton1.setActionCommand (strings[23]);
@@ -255,7 +255,7 @@ public class FileComboDialog
 		c.fill = GridBagConstraints.NONE;
 		c.insets = new Insets(0, 14, 0, 20);
 
-		JButton browseButton2 = new JButton (ReBu.grbGet(strings[13]));
+		JButton browseButton2 = new JButton (Resources.getString(strings[13]));
 		browseButton2.addActionListener (buttonListener);
 		browseButton2.setActionCommand (strings[24]);
 		gridbag.setConstraints(browseButton2, c);
@@ -281,7 +281,7 @@ public class FileComboDialog
 		c.anchor = GridBagConstraints.NORTHWEST;
 		c.insets = new Insets(0, 20, 0, 0);
 
-		JLabel secondLabel = new JLabel(ReBu.grbGet(strings[15]));
+		JLabel secondLabel = new JLabel(Resources.getString(strings[15]));
 		gridbag.setConstraints(secondLabel, c);
 		getContentPane().add(secondLabel);
 
@@ -292,7 +292,7 @@ public class FileComboDialog
 		c.anchor = GridBagConstraints.NORTHWEST;
 		c.insets = new Insets(0, 14, 0, 0);
 
-		JLabel helpLabel2B = new JLabel(ReBu.grbGet(strings[20]));
+		JLabel helpLabel2B = new JLabel(Resources.getString(strings[20]));
 		gridbag.setConstraints(helpLabel2B, c);
 		getContentPane().add(helpLabel2B);
 
@@ -305,7 +305,7 @@ public class FileComboDialog
 		c.fill = GridBagConstraints.NONE;
 		c.insets = new Insets(0, 14, 4, 0);
 
-		JButton browseButton3 = new JButton (ReBu.grbGet(strings[11]));
+		JButton browseButton3 = new JButton (Resources.getString(strings[11]));
 		browseButton3.addActionListener (buttonListener);
 		browseButton3.setActionCommand (strings[17]);
 		gridbag.setConstraints(browseButton3, c);
@@ -346,7 +346,7 @@ public class FileComboDialog
 		c.fill = GridBagConstraints.NONE;
 		c.insets = new Insets(0, 14, 0, 20);
 
-		JButton browseButton4 = new JButton (ReBu.grbGet(strings[13]));
+		JButton browseButton4 = new JButton (Resources.getString(strings[13]));
 		browseButton4.addActionListener (buttonListener);
 		browseButton4.setActionCommand (strings[9]);
 		gridbag.setConstraints(browseButton4, c);
@@ -378,17 +378,17 @@ public class FileComboDialog
 		JButton closeButton = null;
 		JButton helpButton = null;
 
-		okButton = new JButton(ReBu.grbGet(strings[21]));
+		okButton = new JButton(Resources.getString(strings[21]));
 		okButton.addActionListener(buttonListener);
 		okButton.setActionCommand(strings[19]);
 		panel.add(okButton);
 
-		closeButton = new JButton(ReBu.grbGet(strings[10]));
+		closeButton = new JButton(Resources.getString(strings[10]));
 		closeButton.addActionListener(buttonListener);
 		closeButton.setActionCommand(strings[22]);
 		panel.add(closeButton);
 
-		helpButton = new JButton(ReBu.grbGet(strings[16]));
+		helpButton = new JButton(Resources.getString(strings[16]));
 		this.helpButton = helpButton;
 		panel.add(helpButton);
 
@@ -414,7 +414,7 @@ public class FileComboDialog
 	
 	public void showFileCombo()
 	{
-		boolean flowFlag = ReBu.flowFlag;
+		boolean flowFlag = Resources.flowFlag;
 
 		compareHit = false;
 
@@ -492,7 +492,7 @@ public class FileComboDialog
 
 	public Vector get1stFileList()
 	{
-		boolean flowFlag = ReBu.flowFlag;
+		boolean flowFlag = Resources.flowFlag;
 
 		firstResult =new Vector(20 /* default capacity */);
 		firstResult.addElement(firstFilePath);
@@ -526,7 +526,7 @@ public class FileComboDialog
 	
 	public Vector get2ndFileList()
 	{
-		boolean flowFlag = ReBu.flowFlag;
+		boolean flowFlag = Resources.flowFlag;
 
 		secondResult =new Vector(20 /* default capacity */);
 		secondResult.addElement(secondFilePath);
@@ -705,7 +705,7 @@ public class FileComboDialog
 
 	private void browseFirstChooser()
 	{
-		boolean flowFlag = ReBu.flowFlag;
+		boolean flowFlag = Resources.flowFlag;
 
 		if(app.osName.startsWith(strings[3]))
 		{
@@ -749,7 +749,7 @@ public class FileComboDialog
 
 			firstChooser.setMultiSelectionEnabled(false);
 
-			title = ReBu.grbGet(strings[1]);
+			title = Resources.getString(strings[1]);
 
 			firstChooser.setDialogTitle(title);
 
@@ -763,7 +763,7 @@ public class FileComboDialog
 
 				if(!f.exists())
 				{
-					MessageFormat fm = new MessageFormat(ReBu.grbGet(strings[7]));
+					MessageFormat fm = new MessageFormat(Resources.getString(strings[7]));
 
 					Object[] arguments = { title };
 
@@ -929,11 +929,11 @@ public class FileComboDialog
 
 			if(returnVal != JFileChooser.APPROVE_OPTION)
 			{
-				app.statusLabel.setText(ReBu.grbGet(strings[6]));
+				app.statusLabel.setText(Resources.getString(strings[6]));
 			}
 			else if(firstChooser.getSelectedFile() == null)
 			{
-				app.statusLabel.setText(ReBu.grbGet(strings[5]));
+				app.statusLabel.setText(Resources.getString(strings[5]));
 			}
 			else
 			{
@@ -945,7 +945,7 @@ public class FileComboDialog
 
 	private void browseFirstAwt()
 	{
-		boolean flowFlag = ReBu.flowFlag;
+		boolean flowFlag = Resources.flowFlag;
 
 		String title;
 
@@ -984,7 +984,7 @@ public class FileComboDialog
 
 		app.pendingName = null;
 
-		title = ReBu.grbGet(strings[1]);
+		title = Resources.getString(strings[1]);
 
 		firstNativeDialog.setTitle(title);
 
@@ -996,7 +996,7 @@ public class FileComboDialog
 
 			if(!f.exists())
 			{
-				MessageFormat fm = new MessageFormat(ReBu.grbGet(strings[7]));
+				MessageFormat fm = new MessageFormat(Resources.getString(strings[7]));
 
 				Object[] arguments = { title };
 
@@ -1093,18 +1093,18 @@ public class FileComboDialog
 			}
 			else
 			{
-				app.statusLabel.setText(ReBu.grbGet(strings[5]));
+				app.statusLabel.setText(Resources.getString(strings[5]));
 			}
 		}
 		else
 		{
-			app.statusLabel.setText(ReBu.grbGet(strings[6]));
+			app.statusLabel.setText(Resources.getString(strings[6]));
 		}
 	}
 
 	private void browseFirstX()
 	{
-		boolean flowFlag = ReBu.flowFlag;
+		boolean flowFlag = Resources.flowFlag;
 
 		String title;
 
@@ -1142,7 +1142,7 @@ public class FileComboDialog
 
 		app.pendingName = null;
 
-		title = ReBu.grbGet(strings[1]);
+		title = Resources.getString(strings[1]);
 
 		firstXDialog.setTitle(title);
 
@@ -1154,7 +1154,7 @@ public class FileComboDialog
 
 			if(!f.exists())
 			{
-				MessageFormat fm = new MessageFormat(ReBu.grbGet(strings[7]));
+				MessageFormat fm = new MessageFormat(Resources.getString(strings[7]));
 
 				Object[] arguments = { title };
 
@@ -1285,18 +1285,18 @@ public class FileComboDialog
 			}
 			else
 			{
-				app.statusLabel.setText(ReBu.grbGet(strings[5]));
+				app.statusLabel.setText(Resources.getString(strings[5]));
 			}
 		}
 		else
 		{
-			app.statusLabel.setText(ReBu.grbGet(strings[6]));
+			app.statusLabel.setText(Resources.getString(strings[6]));
 		}
 	}
 
 	private void browseSecondChooser()
 	{
-		boolean flowFlag = ReBu.flowFlag;
+		boolean flowFlag = Resources.flowFlag;
 
 		if(app.osName.startsWith(strings[3]))
 		{
@@ -1341,7 +1341,7 @@ public class FileComboDialog
 			app.pendingName = null;
 			secondChooser.setMultiSelectionEnabled(false);
 
-			title = ReBu.grbGet(strings[30]);
+			title = Resources.getString(strings[30]);
 			secondChooser.setDialogTitle(title);
 
 			title = (String) secondCombo.getSelectedItem();
@@ -1354,7 +1354,7 @@ public class FileComboDialog
 
 				if(!f.exists())
 				{
-					MessageFormat fm = new MessageFormat(ReBu.grbGet(strings[29]));
+					MessageFormat fm = new MessageFormat(Resources.getString(strings[29]));
 
 					Object[] arguments = { title };
 
@@ -1526,11 +1526,11 @@ public class FileComboDialog
 
 			if(returnVal != JFileChooser.APPROVE_OPTION)
 			{
-				app.statusLabel.setText(ReBu.grbGet(strings[28]));
+				app.statusLabel.setText(Resources.getString(strings[28]));
 			}
 			else if(secondChooser.getSelectedFile() == null)
 			{
-				app.statusLabel.setText(ReBu.grbGet(strings[31]));
+				app.statusLabel.setText(Resources.getString(strings[31]));
 			}
 			else
 			{
@@ -1542,7 +1542,7 @@ public class FileComboDialog
 
 	private void browseSecondAwt()
 	{
-		boolean flowFlag = ReBu.flowFlag;
+		boolean flowFlag = Resources.flowFlag;
 
 		String title;
 
@@ -1581,7 +1581,7 @@ public class FileComboDialog
 
 		app.pendingName = null;
 
-		title = ReBu.grbGet(strings[30]);
+		title = Resources.getString(strings[30]);
 
 		secondNativeDialog.setTitle(title);
 
@@ -1593,7 +1593,7 @@ public class FileComboDialog
 
 			if(!f.exists())
 			{
-				MessageFormat fm = new MessageFormat(ReBu.grbGet(strings[29]));
+				MessageFormat fm = new MessageFormat(Resources.getString(strings[29]));
 
 				Object[] arguments = { title };
 
@@ -1689,18 +1689,18 @@ public class FileComboDialog
 			}
 			else
 			{
-				app.statusLabel.setText(ReBu.grbGet(strings[31]));
+				app.statusLabel.setText(Resources.getString(strings[31]));
 			}
 		}
 		else
 		{
-			app.statusLabel.setText(ReBu.grbGet(strings[28]));
+			app.statusLabel.setText(Resources.getString(strings[28]));
 		}
 	}
 
 	private void browseSecondX()
 	{
-		boolean flowFlag = ReBu.flowFlag;
+		boolean flowFlag = Resources.flowFlag;
 
 		String title;
 
@@ -1738,7 +1738,7 @@ public class FileComboDialog
 
 		app.pendingName = null;
 
-		title = ReBu.grbGet(strings[30]);
+		title = Resources.getString(strings[30]);
 
 		secondXDialog.setTitle(title);
 
@@ -1750,7 +1750,7 @@ public class FileComboDialog
 
 			if(!f.exists())
 			{
-				MessageFormat fm = new MessageFormat(ReBu.grbGet(strings[29]));
+				MessageFormat fm = new MessageFormat(Resources.getString(strings[29]));
 
 				Object[] arguments = { title };
 
@@ -1882,12 +1882,12 @@ public class FileComboDialog
 			}
 			else
 			{
-				app.statusLabel.setText(ReBu.grbGet(strings[31]));
+				app.statusLabel.setText(Resources.getString(strings[31]));
 			}
 		}
 		else
 		{
-			app.statusLabel.setText(ReBu.grbGet(strings[28]));
+			app.statusLabel.setText(Resources.getString(strings[28]));
 		}
 	}
 

@@ -125,7 +125,7 @@ public class FileFolderNameDropTargetListener implements DropTargetListener {
     public void drop(DropTargetDropEvent dtde) {
 
         // Do all statements
-        boolean singleStep = ReBu.singleStep;
+        boolean singleStep = Resources.singleStep;
 
         if (!isDropAcceptable(dtde)) {
             dtde.rejectDrop();

@@ -48,7 +48,7 @@ public class DialogsTest {
 	public static void buildViewer() throws Exception {
 		dir = Files.createTempDirectory("dialogs").toFile();
 		SwingUtilities.invokeAndWait(() -> {
-			ReBu.grbOpn("com.dalsalio.guiffyid.DalsalioIDStrings");
+			Resources.loadBundle("com.dalsalio.guiffyid.DalsalioIDStrings");
 			frame = new JFrame("Dalsalio Image Diff");
 			app = new DalsalioID(frame, null, true, true);
 			app.settingsDirOverride = dir.getPath();

@@ -4,7 +4,7 @@ import java.util.ResourceBundle;
 
 // Resource bundle access for the texts of the user interface.
 
-public class ReBu {
+public class Resources {
 
 	// Shared flags read by the dialogs and filters
 	public static boolean singleStep = false;
@@ -13,17 +13,17 @@ public class ReBu {
 	private static ResourceBundle bundle = null;
 
 	// Load the bundle of the given base name
-	public static void grbOpn(String baseName) {
+	public static void loadBundle(String baseName) {
 		bundle = ResourceBundle.getBundle(baseName);
 	}
 
 	// Text of a key
-	public static String grbGet(String key) {
+	public static String getString(String key) {
 		return bundle.getString(key);
 	}
 
 	// Mnemonic character of a key
-	public static char grbGetc(String key) {
-		return grbGet(key).charAt(0);
+	public static char getMnemonic(String key) {
+		return getString(key).charAt(0);
 	}
 }
